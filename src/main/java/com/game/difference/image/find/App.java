@@ -1,0 +1,81 @@
+package com.game.difference.image.find;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.game.difference.image.find.domain.GameManager;
+import com.game.difference.image.find.utils.ads.AdManager;
+import com.game.difference.image.find.sound.SoundController;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.yandex.metrica.YandexMetrica;
+
+import spot.the.room.R;
+
+public class App extends Application {
+
+    private static App instance;
+
+    private String metricaKey = "YOUR_METRICA_API_KEY";
+
+    private static Context appContext;
+
+    private static SoundController preferences;
+
+    private static AdManager repository;
+
+    private static GameManager database;
+
+    private static Tracker tracker;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+
+        YandexMetrica.activate(getApplicationContext(), metricaKey);
+
+        YandexMetrica.enableActivityAutoTracking(this);
+
+
+        preferences = SoundController.getInstance(this);
+        repository = AdManager.getInstance(getApplicationContext());
+        appContext = getApplicationContext();
+        instance = this;
+    }
+
+    public static AdManager getRepository() {
+        return repository;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static GameManager getDatabase(Context context) {
+        if (database == null) {
+            database = new GameManager(context);
+        }
+        return database;
+
+    }
+
+    public static SoundController getPreferences() {
+        return preferences;
+    }
+
+    synchronized public Tracker getTracker() {
+        if (tracker == null) {
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(appContext);
+
+            tracker = analytics.newTracker(R.xml.global_tracker);
+
+            tracker.c(true);
+        }
+        return tracker;
+    }
+}

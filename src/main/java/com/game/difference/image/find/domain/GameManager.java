@@ -1,0 +1,76 @@
+package com.game.difference.image.find.domain;
+
+import android.content.Context;
+
+import com.game.difference.image.find.data.LevelRepository;
+import com.game.difference.image.find.data.model.Level;
+import com.game.difference.image.find.data.model.PointDifference;
+import com.game.difference.image.find.data.repository.LevelRepositoryImpl;
+import com.game.difference.image.find.domain.wallet.Wallet;
+import com.game.difference.image.find.view.levels.GameProgress;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GameManager {
+
+    private Level currentLevel;
+    private LevelRepositoryImpl repository;
+    private Wallet wallet;
+    private GameProgress progress;
+    private Context context;
+
+    public GameManager(Context context) {
+        this.context = context;
+        wallet = new Wallet(this.context);
+        repository = new LevelRepositoryImpl(this.context);
+        progress = new GameProgress(repository, this.context);
+    }
+
+    public Level getCurrentLevel() {
+        return currentLevel;
+    }
+
+    public Level loadLevel(int levelNumber) {
+        currentLevel = new LevelRepositoryImpl(context).getLevel(levelNumber);
+        return currentLevel;
+    }
+
+    public LevelRepository getRepository() {
+        return repository;
+    }
+
+    public Wallet getWallet() {
+        return wallet;
+    }
+
+    public GameProgress getProgress() {
+        return progress;
+    }
+
+    public int completeCurrentLevel() {
+        int currentLevelNumber = progress.getSelectedLevel();
+        if (currentLevelNumber <= progress.getTotalLevels()) {
+            Level currentLevel = repository.getLevels().get(currentLevelNumber - 1);
+            currentLevel.setOpen(true);
+            repository.updateLevel(currentLevel);
+            progress.setSelectedLevel(currentLevelNumber + 1);
+            progress.setDataLoaded(false);
+        } else {
+            currentLevelNumber = -1;
+        }
+        return currentLevelNumber;
+    }
+
+    public List<PointDifference> getFoundPoints() {
+        List<PointDifference> foundPoints;
+        PointDifference[] points = currentLevel.getPoints();
+        foundPoints = new ArrayList<>();
+        for (int i = 0; i < points.length; i++) {
+            if (points[i].isFound()) {
+                foundPoints.add(points[i]);
+            }
+        }
+        return foundPoints;
+    }
+}

@@ -1,0 +1,9 @@
+package com.game.difference.image.find.view.levels;
+
+public interface GameEvents {
+
+    interface GameEventListener{
+        void onSelected();
+        void onClosed();
+    }
+}
