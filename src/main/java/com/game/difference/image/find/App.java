@@ -64,7 +64,7 @@ public class App extends Application {
 
     }
 
-    public static SoundController getPreferences() {
+    public static SoundController getSoundController() {
         return preferences;
     }
 
@@ -74,7 +74,7 @@ public class App extends Application {
 
             tracker = analytics.newTracker(R.xml.global_tracker);
 
-            tracker.c(true);
+            tracker.enableAdvertisingIdCollection(true);
         }
         return tracker;
     }

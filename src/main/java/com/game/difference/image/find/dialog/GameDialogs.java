@@ -8,8 +8,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v7.app.b;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,61 +58,61 @@ public class GameDialogs {
 
     public static void showHowToPlay(BaseFragment baseFragment) {
         fragment = baseFragment;
-        createDialog(DIALOG_INFO).a(fragment.o(), dialogTag);
+        createDialog(DIALOG_INFO).show(fragment.getFragmentManager(), dialogTag);
     }
 
     public static void showHint(BaseFragment baseFragment) {
         fragment = baseFragment;
-        createDialog(DIALOG_HINT).a(fragment.o(), dialogTag);
+        createDialog(DIALOG_HINT).show(fragment.getFragmentManager(), dialogTag);
     }
 
     public static void showLowMoneyVideo(BaseFragment baseFragment) {
         fragment = baseFragment;
-        createDialog(DIALOG_REWARDED_VIDEO_LOW_MONEY).a(fragment.o(), dialogTag);
+        createDialog(DIALOG_REWARDED_VIDEO_LOW_MONEY).show(fragment.getFragmentManager(), dialogTag);
     }
 
     public static void showVideoNotLoaded(BaseFragment baseFragment) {
         fragment = baseFragment;
-        createDialog(DIALOG_REWARDED_VIDEO_NOT_LOADED).a(fragment.o(), dialogTag);
+        createDialog(DIALOG_REWARDED_VIDEO_NOT_LOADED).show(fragment.getFragmentManager(), dialogTag);
     }
 
     public static void showRewardVideo(BaseFragment baseFragment) {
         fragment = baseFragment;
-        createDialog(DIALOG_REWARDED_VIDEO).a(fragment.o(), dialogTag);
+        createDialog(DIALOG_REWARDED_VIDEO).show(fragment.getFragmentManager(), dialogTag);
     }
 
     public static void showInstruction(BaseFragment baseFragment) {
         fragment = baseFragment;
-        createDialog(DIALOG_INSTRUCTION).a(fragment.o(), dialogTag);
+        createDialog(DIALOG_INSTRUCTION).show(fragment.getFragmentManager(), dialogTag);
     }
 
     public static void showRateApp(BaseFragment baseFragment) {
         fragment = baseFragment;
         GameDialog gameDialog = createDialog(DIALOG_INFO_RATE_APP);
-        gameDialog.b(false);
-        gameDialog.a(fragment.o(), dialogTag);
+        gameDialog.setCancelable(false);
+        gameDialog.show(fragment.getFragmentManager(), dialogTag);
     }
 
     public static void showOpenLevel(BaseFragment baseFragment) {
         fragment = baseFragment;
-        createDialog(DIALOG_LOW_MONEY).a(fragment.o(), dialogTag);
+        createDialog(DIALOG_LOW_MONEY).show(fragment.getFragmentManager(), dialogTag);
     }
 
     public static void showFastClick(BaseFragment baseFragment) {
         fragment = baseFragment;
         GameDialog gameDialog;
-        if(App.get(fragment.m()).getPointsManager().getPoints() < 50) {
+        if(App.getDatabase(fragment.getActivity()).getWallet().getCoins() < 50) {
             gameDialog = createDialog(DIALOG_FAST_CLICK_LOW_MONEY);
         } else {
             gameDialog = createDialog(DIALOG_FAST_CLICK);
         }
-        gameDialog.b(false);
-        gameDialog.a(fragment.o(), dialogTag);
+        gameDialog.setCancelable(false);
+        gameDialog.show(fragment.getFragmentManager(), dialogTag);
     }
 
     public static void showRefreshLevels(BaseFragment baseFragment) {
         fragment = baseFragment;
-        createDialog(DIALOG_REFRESH_LEVELS).a(fragment.o(), dialogTag);
+        createDialog(DIALOG_REFRESH_LEVELS).show(fragment.getFragmentManager(), dialogTag);
     }
 
     private static GameDialog createDialog(int id) {
@@ -120,35 +120,35 @@ public class GameDialogs {
         return dialog;
     }
 
-    public static class GameDialog extends h {
+    public static class GameDialog extends DialogFragment {
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            if (c() != null) {
-                c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (getDialog() != null) {
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
-            return super.a(inflater, container, savedInstanceState);
+            return super.onCreateView(inflater, container, savedInstanceState);
         }
 
         public static GameDialog newInstance(int dialogIndex) {
             GameDialog frag = new GameDialog();
             Bundle args = new Bundle();
             args.putInt("dialog_index", dialogIndex);
-            frag.g(args);
+            frag.setArguments(args);
             return frag;
         }
 
         @Override
-        public Dialog c(Bundle savedInstanceState) {
-            int dialogIndex = j().getInt("dialog_index");
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            int dialogIndex = getArguments().getInt("dialog_index");
 
             if (dialogIndex == DIALOG_INFO) {
-                b.a dialog = new b.a(m());
-                FrameLayout root = (FrameLayout) m().getLayoutInflater().inflate(R.layout.dialog_how_to_play, null);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                FrameLayout root = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_how_to_play, null);
                 Button button = (Button) root.findViewById(R.id.button_ok);
                 TextView dialogText = (TextView) root.findViewById(R.id.text_dialog);
                 dialogText.setText(String.format(
-                        n().getString(R.string.how_to_play),
+                        getResources().getString(R.string.how_to_play),
                         5,
                         30,
                         50,
@@ -157,20 +157,20 @@ public class GameDialogs {
 
                     @Override
                     public void onClick(View v) {
-                        b();
+                        dismiss();
                     }
                 });
 
                 // create our dialog
-                dialog.b(root);
-                return dialog.b();
+                dialog.setView(root);
+                return dialog.create();
             } else if (dialogIndex == DIALOG_HINT) {
-                b.a dialog = new b.a(m());
-                FrameLayout root = (FrameLayout) m().getLayoutInflater().inflate(R.layout.dialog_hint, null);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                FrameLayout root = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_hint, null);
                 Button button = (Button) root.findViewById(R.id.button_ok);
                 Button buttonClose = (Button) root.findViewById(R.id.button_discard);
                 TextView dialogText = (TextView) root.findViewById(R.id.text_dialog);
-                dialogText.setText(String.format(n().getString(R.string.dialog_open_point_text), 50));
+                dialogText.setText(String.format(getResources().getString(R.string.dialog_open_point_text), 50));
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -178,26 +178,26 @@ public class GameDialogs {
                         if(fragment != null) {
                             ((GameFragment)fragment).onPointFound();
                         }
-                        b();
+                        dismiss();
                     }
                 });
                 buttonClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b();
+                        dismiss();
                     }
                 });
 
                 // create our dialog
-                dialog.b(root);
-                return dialog.b();
+                dialog.setView(root);
+                return dialog.create();
             } else if (dialogIndex == DIALOG_REWARDED_VIDEO_LOW_MONEY) {
-                b.a dialog = new b.a(m());
-                FrameLayout root = (FrameLayout) m().getLayoutInflater().inflate(R.layout.dialog_reward_video_low_money, null);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                FrameLayout root = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_reward_video_low_money, null);
                 Button button = (Button) root.findViewById(R.id.button_ok);
                 Button buttonClose = (Button) root.findViewById(R.id.button_discard);
                 TextView dialogText = (TextView) root.findViewById(R.id.text_dialog);
-                dialogText.setText(String.format(n().getString(R.string.dialog_alert_reward_video), REWARDED_VIDEO_POINT_COUNT));
+                dialogText.setText(String.format(getResources().getString(R.string.dialog_alert_reward_video), REWARDED_VIDEO_POINT_COUNT));
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -205,27 +205,27 @@ public class GameDialogs {
                         if(fragment != null) {
                             ((BaseFragment)fragment).promptRatingIfNeeded((BaseFragment)fragment);
                         }
-                        b();
+                        dismiss();
                     }
                 });
                 buttonClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b();
+                        dismiss();
                     }
                 });
 
                 // create our dialog
-                dialog.b(root);
-                return dialog.b();
+                dialog.setView(root);
+                return dialog.create();
             } else if (dialogIndex == DIALOG_INFO_RATE_APP) {
-                b.a dialog = new b.a(m());
-                FrameLayout root = (FrameLayout) m().getLayoutInflater().inflate(R.layout.dialog_rate_app, null);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                FrameLayout root = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_rate_app, null);
                 Button buttonOk = (Button) root.findViewById(R.id.button_ok);
                 Button buttonLater = (Button) root.findViewById(R.id.button_later);
                 Button buttonNever = (Button) root.findViewById(R.id.button_never);
                 TextView dialogText = (TextView) root.findViewById(R.id.text_dialog);
-                dialogText.setText(n().getString(R.string.dialog_rate_massage));
+                dialogText.setText(getResources().getString(R.string.dialog_rate_massage));
                 buttonOk.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -233,16 +233,16 @@ public class GameDialogs {
                         if(fragment == null) {
                             return;
                         }
-                        Uri uri = Uri.parse("market://details?id=" + fragment.m().getPackageName());
+                        Uri uri = Uri.parse("market://details?id=" + fragment.getActivity().getPackageName());
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         Log.e("Tag", "logEventClickOnButton: " + RATE_GAME);
                         AnalyticsInteractorImpl.getInstance().logButtonClick(RATE_GAME);
                         try {
-                            fragment.m().startActivity(goToMarket);
+                            fragment.getActivity().startActivity(goToMarket);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(fragment.m(), "Unable to find market app", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.getActivity(), "Unable to find market app", Toast.LENGTH_SHORT).show();
                         }
-                        b();
+                        dismiss();
                     }
                 });
                 buttonLater.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +254,7 @@ public class GameDialogs {
                         }
                         RateTracker rateTracker = new RateTracker(0, (BaseFragment) fragment);
                         rateTracker.markOffered();
-                        b();
+                        dismiss();
                     }
                 });
                 buttonNever.setOnClickListener(new View.OnClickListener() {
@@ -265,35 +265,35 @@ public class GameDialogs {
                         }
                         RateTracker rateTracker = new RateTracker(0, (BaseFragment) fragment);
                         rateTracker.cancelRate();
-                        b();
+                        dismiss();
                     }
                 });
                 // create our dialog
-                dialog.b(root);
-                return dialog.b();
+                dialog.setView(root);
+                return dialog.create();
             } else if (dialogIndex == DIALOG_REWARDED_VIDEO_NOT_LOADED) {
-                b.a dialog = new b.a(m());
-                FrameLayout root = (FrameLayout) m().getLayoutInflater().inflate(R.layout.dialog_reward_video_not_loaded, null);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                FrameLayout root = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_reward_video_not_loaded, null);
                 Button buttonClose = (Button) root.findViewById(R.id.button_ok);
                 TextView dialogText = (TextView) root.findViewById(R.id.text_dialog);
-                dialogText.setText(n().getString(R.string.dialog_rewarded_not_loaded));
+                dialogText.setText(getResources().getString(R.string.dialog_rewarded_not_loaded));
                 buttonClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b();
+                        dismiss();
                     }
                 });
 
                 // create our dialog
-                dialog.b(root);
-                return dialog.b();
+                dialog.setView(root);
+                return dialog.create();
             } else if (dialogIndex == DIALOG_REWARDED_VIDEO) {
-                b.a dialog = new b.a(m());
-                FrameLayout root = (FrameLayout) m().getLayoutInflater().inflate(R.layout.dialog_reward_video, null);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                FrameLayout root = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_reward_video, null);
                 Button buttonOpen = (Button) root.findViewById(R.id.button_ok);
                 Button buttonLater = (Button) root.findViewById(R.id.button_discard);
                 TextView dialogText = (TextView) root.findViewById(R.id.text_dialog);
-                dialogText.setText(String.format(n().getString(R.string.dialog_rewarded_video), REWARDED_VIDEO_POINT_COUNT));
+                dialogText.setText(String.format(getResources().getString(R.string.dialog_rewarded_video), REWARDED_VIDEO_POINT_COUNT));
                 buttonOpen.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -301,7 +301,7 @@ public class GameDialogs {
                         if(fragment != null) {
                             ((BaseFragment)fragment).promptRatingIfNeeded((BaseFragment)fragment);
                         }
-                        b();
+                        dismiss();
                         if(fragment == null) {
                             return;
                         }
@@ -320,80 +320,80 @@ public class GameDialogs {
                 buttonLater.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b();
+                        dismiss();
                     }
                 });
 
                 // create our dialog
-                dialog.b(root);
-                return dialog.b();
+                dialog.setView(root);
+                return dialog.create();
             } else if (dialogIndex == DIALOG_INSTRUCTION) {
-                b.a dialog = new b.a(m());
-                FrameLayout root = (FrameLayout) m().getLayoutInflater().inflate(R.layout.dialog_instruction, null);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                FrameLayout root = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_instruction, null);
                 Button button = (Button) root.findViewById(R.id.button_ok);
                 TextView dialogText = (TextView) root.findViewById(R.id.text_dialog);
-                dialogText.setText(n().getString(R.string.dialog_instruction));
+                dialogText.setText(getResources().getString(R.string.dialog_instruction));
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        b();
+                        dismiss();
                     }
                 });
 
                 // create our dialog
-                dialog.b(root);
-                return dialog.b();
+                dialog.setView(root);
+                return dialog.create();
             } else if (dialogIndex == DIALOG_FAST_CLICK) {
-                b.a dialog = new b.a(m());
-                FrameLayout root = (FrameLayout) m().getLayoutInflater().inflate(R.layout.dialog_fast_click_standart, null);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                FrameLayout root = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_fast_click_standart, null);
                 Button buttonOk = (Button) root.findViewById(R.id.button_ok);
                 TextView dialogText = (TextView) root.findViewById(R.id.text_dialog);
-                dialogText.setText(n().getString(R.string.dialog_fast_click));
+                dialogText.setText(getResources().getString(R.string.dialog_fast_click));
                 buttonOk.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        b();
+                        dismiss();
                     }
                 });
                 // create our dialog
-                dialog.b(root);
-                return dialog.b();
+                dialog.setView(root);
+                return dialog.create();
             } else if (dialogIndex == DIALOG_FAST_CLICK_LOW_MONEY) {
-                b.a dialog = new b.a(m());
-                FrameLayout root = (FrameLayout) m().getLayoutInflater().inflate(R.layout.dialog_fast_click_low_money, null);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                FrameLayout root = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_fast_click_low_money, null);
                 Button buttonOk = (Button) root.findViewById(R.id.button_ok);
                 Button buttonClose = (Button) root.findViewById(R.id.button_discard);
                 TextView dialogText = (TextView) root.findViewById(R.id.text_dialog);
-                dialogText.setText(String.format(n().getString(R.string.dialog_fast_click_watch_video), REWARDED_VIDEO_POINT_COUNT));
+                dialogText.setText(String.format(getResources().getString(R.string.dialog_fast_click_watch_video), REWARDED_VIDEO_POINT_COUNT));
                 buttonOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(fragment != null) {
                             ((BaseFragment)fragment).promptRatingIfNeeded((BaseFragment)fragment);
                         }
-                        b();
+                        dismiss();
                     }
                 });
                 buttonClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b();
+                        dismiss();
                     }
                 });
 
                 // create our dialog
-                dialog.b(root);
-                return dialog.b();
+                dialog.setView(root);
+                return dialog.create();
             } else if (dialogIndex == DIALOG_LOW_MONEY) {
-                b.a dialog = new b.a(m());
-                FrameLayout root = (FrameLayout) m().getLayoutInflater().inflate(R.layout.dialog_open_level, null);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                FrameLayout root = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_open_level, null);
                 Button button = (Button) root.findViewById(R.id.button_ok);
                 Button buttonClose = (Button) root.findViewById(R.id.button_discard);
                 TextView dialogText = (TextView) root.findViewById(R.id.text_dialog);
-                int level = App.get(App.getContext()).getLevelManager().getCurrentLevel();
-                dialogText.setText(String.format(n().getString(R.string.dialog_open_level_text), level, POINT_COUNT_FOR_OPEN_LEVEL));
+                int level = App.getDatabase(App.getAppContext()).getProgress().getSelectedLevel();
+                dialogText.setText(String.format(getResources().getString(R.string.dialog_open_level_text), level, POINT_COUNT_FOR_OPEN_LEVEL));
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -405,26 +405,26 @@ public class GameDialogs {
                                 Log.e("ClassCastException", exception.toString());
                             }
                         }
-                        b();
+                        dismiss();
                     }
                 });
                 buttonClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b();
+                        dismiss();
                     }
                 });
 
                 // create our dialog
-                dialog.b(root);
-                return dialog.b();
+                dialog.setView(root);
+                return dialog.create();
             } else if (dialogIndex == DIALOG_REFRESH_LEVELS) {
-                b.a dialog = new b.a(m());
-                FrameLayout root = (FrameLayout) m().getLayoutInflater().inflate(R.layout.dialog_refresh_levels, null);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                FrameLayout root = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_refresh_levels, null);
                 Button button = (Button) root.findViewById(R.id.button_ok);
                 Button buttonClose = (Button) root.findViewById(R.id.button_discard);
                 TextView dialogText = (TextView) root.findViewById(R.id.text_dialog);
-                dialogText.setText(n().getString(R.string.text_reset_game));
+                dialogText.setText(getResources().getString(R.string.text_reset_game));
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -437,21 +437,21 @@ public class GameDialogs {
                         } else if (GameFragment.class.isInstance(fragment)) {
                             ((GameFragment) fragment).showPopulateProgress();
                         }
-                        b();
+                        dismiss();
                     }
                 });
                 buttonClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b();
+                        dismiss();
                     }
                 });
 
                 // create our dialog
-                dialog.b(root);
-                return dialog.b();
+                dialog.setView(root);
+                return dialog.create();
             }
-            return new b.a(m()).b();
+            return new AlertDialog.Builder(getActivity()).create();
         }
 
     }

@@ -2,7 +2,7 @@ package com.game.difference.image.find.domain;
 
 import android.content.Context;
 
-import com.game.difference.image.find.data.LevelRepository;
+import com.game.difference.image.find.level.LevelRepository;
 import com.game.difference.image.find.data.model.Level;
 import com.game.difference.image.find.data.model.PointDifference;
 import com.game.difference.image.find.data.repository.LevelRepositoryImpl;

@@ -20,7 +20,7 @@ public class RateTracker {
     public RateTracker(int lvl, BaseFragment fm) {
 
         host = fm;
-        preferences = PreferenceManager.getDefaultSharedPreferences(host.m());
+        preferences = PreferenceManager.getDefaultSharedPreferences(host.getActivity());
 
             loadState();
         currentLevel = lvl;

@@ -18,7 +18,7 @@ public class RandomSoundPicker {
     public RandomSoundPicker(final Context context) {
         this.context = context;
         // raw resource fields are matched by name at play time
-        soundFields = RawResources.Raw.class.getFields();
+        soundFields = RawResources.Sounds.class.getFields();
     }
 
     private int randomIndex(final int max) {

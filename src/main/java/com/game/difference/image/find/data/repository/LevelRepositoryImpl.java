@@ -2,7 +2,7 @@ package com.game.difference.image.find.data.repository;
 
 import android.content.Context;
 
-import com.game.difference.image.find.data.LevelRepository;
+import com.game.difference.image.find.level.LevelRepository;
 import com.game.difference.image.find.data.model.Level;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class LevelRepositoryImpl implements LevelRepository {
     }
 
     @Override
-    public void addLevel(Level level) {
+    public void saveLevel(Level level) {
         database.insertLevel(level);
     }
 

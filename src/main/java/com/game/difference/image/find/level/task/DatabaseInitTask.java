@@ -68,7 +68,7 @@ public class DatabaseInitTask extends AsyncTask<Void, Integer, Void> {
         }else {
             for (int i = 0; i < levels.size(); i++) {
                 Level level = levels.get(i);
-                store.updateLevel(level);
+                store.saveLevel(level);
 
                 publishProgress(i); // progress bar
             }

@@ -56,7 +56,7 @@ public class DatabasePopulateTask extends AsyncTask<Void, Integer, Void> {
         List<Level> levels = store.getLevels();
         progressBar.setMax(levels.size());
         // update min avalibble level
-        App.getDatabase(context).getProgress().setMinLevel(levels.size());
+        App.getDatabase(context).getProgress().setSelectedLevel(levels.size());
 
         resetLevels(levels);
 
@@ -82,7 +82,7 @@ public class DatabasePopulateTask extends AsyncTask<Void, Integer, Void> {
                     p.setFound(false);
                 }
                 //update level in database
-                store.saveLevel(level);
+                store.updateLevel(level);
                 // progress bar
                 publishProgress(i);
             }

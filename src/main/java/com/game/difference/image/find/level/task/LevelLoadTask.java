@@ -60,9 +60,9 @@ public class LevelLoadTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
 
         // write into singleton
-        App.getDatabase(context).getProgress().setAllComplete(allComplete);
+        App.getDatabase(context).getProgress().setGameComplete(allComplete);
         App.getDatabase(context).getProgress().setCompletedLevels(completedLevels);
-        App.getDatabase(context).getProgress().setMinLevel(minLevel);
+        App.getDatabase(context).getProgress().setSelectedLevel(minLevel);
         App.getDatabase(context).getProgress().setTotalLevels(totalLevels);
     }
 }

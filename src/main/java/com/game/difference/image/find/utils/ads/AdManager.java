@@ -6,12 +6,12 @@ import android.util.Log;
 
 import com.game.difference.image.find.App;
 import com.game.difference.image.find.domain.GameManager;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.reward.b;
-import com.google.android.gms.ads.reward.c;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.yandex.metrica.YandexMetrica;
 
 public class AdManager {
@@ -19,8 +19,8 @@ public class AdManager {
     private final String tag = "TAG_INTERSTITIAL";
     private static AdManager instance;
     private static int enterCount = -1;
-    private h interstitialAd;
-    private b rewardedAd;
+    private InterstitialAd interstitialAd;
+    private RewardedVideoAd rewardedAd;
     private boolean rewardPending;
     private boolean interstitialShowing = true;
     private Context context;
@@ -39,55 +39,55 @@ public class AdManager {
 
     private void initAds() {
         rewardPending = false;
-        i.a(context, "YOUR_ADMOB_APP_ID");
-        interstitialAd = new h(context);
-        interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        MobileAds.initialize(context, "YOUR_ADMOB_APP_ID");
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitial();
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.d("TAG", "The interstitial LOAD!!!!!!!!!");
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 loadInterstitial();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
         });
 
-        rewardedAd = i.a(context);
-        rewardedAd.a(new c() {
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
+        rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 //load
                 Log.d("TAG", "*********************** onRewardedVideoAdLoaded()");
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
                 //closed
                 loadRewardedAd();
                 Log.d("TAG", "*********************** onRewardedVideoAdClosed()");
             }
 
             @Override
-            public void a(com.google.android.gms.ads.reward.a rewardItem) {
+            public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
                 //rewarded
-                GameManager gameManager = App.getGameManager(context);
+                GameManager gameManager = App.getDatabase(context);
                 Log.d("TAG", "*********************** onRewarded, Game balance before: " + gameManager.getWallet().getCoins());
                 gameManager.getWallet().addFiftyCoins();
                 Log.d("TAG", "*********************** onRewarded,  Game balance after: " + gameManager.getWallet().getCoins());
@@ -95,17 +95,17 @@ public class AdManager {
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
                 Log.d("TAG", "*********************** onRewardedVideoAdLeftApplication()");
             }
 
             @Override
-            public void f() {
+            public void onRewardedVideoCompleted() {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
                 //fail
                 if (i == 3 | i == 2) {
                     new Handler().postDelayed(new Runnable() {
@@ -126,12 +126,12 @@ public class AdManager {
     }
 
     private void loadRewardedAd() {
-        rewardedAd.a("YOUR_REWARDED_AD_UNIT_ID", new c_2.a().a());
+        rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build());
     }
 
     public boolean showRewardedAd() {
-        if (rewardedAd.a()) {
-            rewardedAd.b();
+        if (rewardedAd.isLoaded()) {
+            rewardedAd.show();
             return true;
         } else {
             return false;
@@ -143,8 +143,8 @@ public class AdManager {
             return;
         }
         // Shown on every third level entry, at most once per entry
-        if (interstitialAd.a() && (enterCount == 0 || enterCount % 3 == 0) && !interstitialShowing) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded() && (enterCount == 0 || enterCount % 3 == 0) && !interstitialShowing) {
+            interstitialAd.show();
             interstitialShowing = true;
         } else {
             Log.d(tag, "The interstitial wasn't loaded yet.");
@@ -158,8 +158,8 @@ public class AdManager {
     }
 
     private void loadInterstitial() {
-        if (!interstitialAd.a()) {
-            interstitialAd.a(new c_2.a().a());
+        if (!interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 }

@@ -25,10 +25,10 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     private void loadLevelFragment() {
         int levelNumber = getIntent().getIntExtra("com.game.difference.image.find.activity.level_number", 1);
         levelPosition = getIntent().getIntExtra("com.game.difference.image.find.activity.level_position", 0);
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         GameFragment gameFragment = GameFragment.newInstance(levelNumber);
-        transaction.a(R.id.fragment_container, gameFragment, gameFragment.getClass().getSimpleName());
-        transaction.b();
+        transaction.add(R.id.fragment_container, gameFragment, gameFragment.getClass().getSimpleName());
+        transaction.commit();
     }
 
     @Override

@@ -15,10 +15,10 @@ public class ListGameActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cards_game);
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ListFragment listFragment = ListFragment.newInstance();
-        transaction.a(R.id.fragment_cards_container, listFragment, listFragment.getClass().getSimpleName());
-        transaction.b();
+        transaction.add(R.id.fragment_cards_container, listFragment, listFragment.getClass().getSimpleName());
+        transaction.commit();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.game.difference.image.find.data.tasks.DatabaseInitTask;
+import com.game.difference.image.find.level.task.DatabaseInitTask;
 import com.game.difference.image.find.view.screens.MenuFragment;
 
 import java.io.File;
@@ -58,9 +58,9 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void showStartFragment() {
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         MenuFragment menuFragment = MenuFragment.newInstance();
-        transaction.a(R.id.fragment_container, menuFragment, menuFragment.getClass().getSimpleName());
-        transaction.b();
+        transaction.add(R.id.fragment_container, menuFragment, menuFragment.getClass().getSimpleName());
+        transaction.commit();
     }
 }

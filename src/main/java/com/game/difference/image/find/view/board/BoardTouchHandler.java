@@ -8,12 +8,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.a.a.a.d;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.game.difference.image.find.App;
 import com.game.difference.image.find.data.model.PointDifference;
 import com.game.difference.image.find.domain.GameManager;
-import com.game.difference.image.find.utils.display.DimensionUtils;
-import com.game.difference.image.find.view.levels.GameEventListener;
+import com.game.difference.image.find.util.DensityUtils;
+import com.game.difference.image.find.view.levels.GameEvents.GameEventListener;
 import com.game.difference.image.find.view.custom.CircleView;
 
 import java.util.List;
@@ -50,15 +50,15 @@ public class BoardTouchHandler {
         secondView.setPointDifferenceListForAnimation(points);
     }
 
-    private void setupTouchListeners(final d zoomView) {
+    private void setupTouchListeners(final SubsamplingScaleImageView zoomView) {
         final GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 
             final boolean[] doubleTap = new boolean[1];
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (zoomView.a()) {
-                    PointF point = zoomView.a(e.getX(), e.getY());
+                if (zoomView.isReady()) {
+                    PointF point = zoomView.viewToSourceCoord(e.getX(), e.getY());
                     if (checkPointFound(point)) {
                         firstView.invalidate();
                         secondView.invalidate();
@@ -106,7 +106,7 @@ public class BoardTouchHandler {
                             lastTapTime = System.currentTimeMillis();
                             if (tapCount == 3) {
                                 tapCount = 0;
-                                if (gameState.getCurrentLevel().isCompleted()) {
+                                if (gameState.getCurrentLevel().isComplete()) {
                                     return false;
                                 }
                                 levelListener.onClosed();
@@ -123,7 +123,7 @@ public class BoardTouchHandler {
     private boolean checkPointFound(PointF currentPoint) {
         float radius = secondView.getRadius();
         if (radius == 0)
-            radius = DimensionUtils.dpToPx(context, 35);
+            radius = DensityUtils.dpToPx(context, 35);
         Log.d(TAG, "************************************ radius=" + radius);
         for (int i = 0; i < 5; i++) {
             PointF diffPoint = new PointF(points[i].getPointX(), points[i].getPointY());
@@ -132,9 +132,9 @@ public class BoardTouchHandler {
                 if (foundPoints.size() < 1) {
                     points[i].setFound(true);
                     foundPoints.add(points[i]);
-                    gameState.getCurrentLevel().setPointDifferences(points);
+                    gameState.getCurrentLevel().setPoints(points);
                     setDifferenceForAnimation(foundPoints);
-                    App.getInstance().onDifferenceFound();
+                    App.getSoundController().playOpenSound();
                     return true;
                 } else {
                     for (PointDifference point : foundPoints) {
@@ -145,12 +145,12 @@ public class BoardTouchHandler {
                     }
                     points[i].setFound(true);
                     foundPoints.add(points[i]);
-                    gameState.getCurrentLevel().setPointDifferences(points);
+                    gameState.getCurrentLevel().setPoints(points);
                     setDifferenceForAnimation(foundPoints);
                     if (foundPoints.size() == 5) {
                         levelListener.onSelected();
                     } else {
-                        App.getInstance().onDifferenceFound();
+                        App.getSoundController().playOpenSound();
                     }
                     return true;
                 }

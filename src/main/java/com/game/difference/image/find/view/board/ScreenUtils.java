@@ -9,8 +9,8 @@ import android.view.Display;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.a_2;
-import com.game.difference.image.find.utils.display.DimensionUtils;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.game.difference.image.find.util.DensityUtils;
 import com.game.difference.image.find.view.custom.CircleView;
 
 import spot.the.room.R;
@@ -42,8 +42,8 @@ public class ScreenUtils {
     public static void setLevelImages(CircleView firstView, CircleView secondView, int level) {
         firstView.setBackgroundResource(R.color.colorBlack);
         secondView.setBackgroundResource(R.color.colorBlack);
-        firstView.setImage(a_2.a("pictures/level_" + level + ".jpg").b());
-        secondView.setImage(a_2.a("pictures/level_" + level + "_.jpg").b());
+        firstView.setImage(ImageSource.asset("pictures/level_" + level + ".jpg").tilingDisabled());
+        secondView.setImage(ImageSource.asset("pictures/level_" + level + "_.jpg").tilingDisabled());
     }
 
     // Рассчитываем высоту вьюшек для показа изображений
@@ -78,7 +78,7 @@ public class ScreenUtils {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenHeight = metrics.heightPixels;
-        float paddingLevelDp = DimensionUtils.dpToPx(activity, 3);
+        float paddingLevelDp = DensityUtils.dpToPx(activity, 3);
 
         int spacerHeight = (int) ((screenHeight - (params.height * 2 + paddingLevelDp + 0)) / 2);
 

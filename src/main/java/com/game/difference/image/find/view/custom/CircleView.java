@@ -6,10 +6,10 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
-import com.a.a.a.d;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.game.difference.image.find.data.model.PointDifference;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import spot.the.room.R;
 /**
  * Вьюшка с изображением уровня на котором отмечаются найденные области
  */
-public class CircleView extends d {
+public class CircleView extends SubsamplingScaleImageView {
     private float strokeWidth;
     private float circleRadius = 0;
     private List<PointDifference> differencePoints;
@@ -52,12 +52,12 @@ public class CircleView extends d {
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
-        int color = a_2.c(getContext(), R.color.colorCircleStroke);
+        int color = ContextCompat.getColor(getContext(), R.color.colorCircleStroke);
         strokePaint.setColor(color);
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);
-        color = a_2.c(getContext(), R.color.colorCircle);
+        color = ContextCompat.getColor(getContext(), R.color.colorCircle);
         fillPaint.setColor(color);
 
         scaleMatrix = new Matrix();
@@ -71,7 +71,7 @@ public class CircleView extends d {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!a()) {
+        if (!isReady()) {
             return;
         }
         strokeWidth = getScale() * 3;
@@ -81,7 +81,7 @@ public class CircleView extends d {
         for (int i = 0; i < differencePoints.size(); i++) {
             int x = differencePoints.get(i).getPointX();
             int y = differencePoints.get(i).getPointY();
-            PointF p = b(new PointF(x, y));
+            PointF p = sourceToViewCoord(new PointF(x, y));
             this.circlePath.reset();
             float trim = circleRadius * 0.85f;
             float cutout = (circleRadius - trim) / 2;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
-import android.support.v4.a.a.b;
-import android.support.v7.widget.ab;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import spot.the.room.R;
@@ -13,7 +13,7 @@ import spot.the.room.R;
 /*
 Текстовая вьюшка с тенью и простой градиентной заливкой
  */
-public class GradientTextView extends ab {
+public class GradientTextView extends AppCompatTextView {
     private Context context;
 
     private int gradientTop;
@@ -54,8 +54,8 @@ public class GradientTextView extends ab {
 
     private void initColors() {
         context = getContext();
-        gradientTop = b.b(context.getResources(), R.color.colorWhite, null);
-        gradientBottom = b.b(context.getResources(), R.color.colorTextViewGradientBottom, null);
-        shadowColor = b.b(context.getResources(), R.color.colorBlackTransparentLess, null);
+        gradientTop = ResourcesCompat.getColor(context.getResources(), R.color.colorWhite, null);
+        gradientBottom = ResourcesCompat.getColor(context.getResources(), R.color.colorTextViewGradientBottom, null);
+        shadowColor = ResourcesCompat.getColor(context.getResources(), R.color.colorBlackTransparentLess, null);
     }
 }

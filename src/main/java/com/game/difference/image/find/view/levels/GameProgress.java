@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.game.difference.image.find.data.LevelRepository;
-import com.game.difference.image.find.data.tasks.LevelLoadTask;
+import com.game.difference.image.find.level.LevelRepository;
+import com.game.difference.image.find.level.task.LevelLoadTask;
 
 public class GameProgress {
 

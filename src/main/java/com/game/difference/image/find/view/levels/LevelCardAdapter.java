@@ -57,7 +57,7 @@ public class LevelCardAdapter extends RecyclerView.Adapter<LevelCardAdapter.Leve
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return levels.size();
     }
 
@@ -98,8 +98,8 @@ public class LevelCardAdapter extends RecyclerView.Adapter<LevelCardAdapter.Leve
 
             Picasso.with(context)
                     .load("file:///android_asset/pictures/level_" + levelNumber + ".jpg")
-                    .a(gridSpan, gridSpan)
-                    .b()
+                    .resize(gridSpan, gridSpan)
+                    .centerCrop()
                             .into(levelImage);
 
             PointDifference[] points = this.level.getPoints();
@@ -131,16 +131,16 @@ public class LevelCardAdapter extends RecyclerView.Adapter<LevelCardAdapter.Leve
 
         @Override
         public void onClick(View v) {
-            App.getSoundController().playCardSound();
+            App.getSoundController().playLevelSound();
             if (!level.isOpen()) {
                 ListGameActivity activity = (ListGameActivity) context;
-                Fragment listFragment = activity.f().a(ListFragment.class.getSimpleName());
+                Fragment listFragment = activity.getSupportFragmentManager().findFragmentByTag(ListFragment.class.getSimpleName());
                 if (listFragment != null) {
                     ListFragment fragment = (ListFragment) listFragment;
                     GameDialogs.showOpenLevel(fragment);
                 }
             } else {
-                levelListener.onLevelSelected(e());
+                levelListener.onLevelSelected(getAdapterPosition());
                 Intent intent = GameActivity.createIntent(context, level.getLevelNumber());
                 ((Activity) context).startActivity(intent);
             }

@@ -11,9 +11,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.d;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.game.difference.image.find.App;
-import com.game.difference.image.find.data.task.DatabasePopulateTask;
+import com.game.difference.image.find.level.task.DatabasePopulateTask;
 import com.game.difference.image.find.data.model.Level;
 import com.game.difference.image.find.data.model.PointDifference;
 import com.game.difference.image.find.achievement.LevelAchievements;
@@ -57,26 +57,26 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
         Bundle args = new Bundle();
         args.putInt("level_number", levelNumber);
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (j() != null) {
-            levelNumber = j().getInt("level_number");
+        if (getArguments() != null) {
+            levelNumber = getArguments().getInt("level_number");
         }
 
-        levelProgress = new LevelAchievements(m(), levelNumber);
+        levelProgress = new LevelAchievements(getActivity(), levelNumber);
         soundPlayer = App.getSoundController();
-        adManager = AdManager.getInstance(m());
+        adManager = AdManager.getInstance(getActivity());
         adManager.showInterstitial();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View gameView = inflater.inflate(R.layout.fragment_game, container, false);
 
@@ -120,14 +120,14 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
         bindZoom(topCircle, bottomCircle);
         bindZoom(bottomCircle, topCircle);
 
-        gameManager = App.getGameManager(m());
+        gameManager = App.getDatabase(getActivity());
         gameManager.loadLevel(levelNumber);
         points = gameManager.getCurrentLevel().getPoints();
         foundPoints = gameManager.getFoundPoints();
         topCircle.setPointDifferenceList(foundPoints);
         bottomCircle.setPointDifferenceList(foundPoints);
 
-        ScreenUtils.layoutLevelViews(m(), topCircle, bottomCircle, topToolbar, bottomToolbar);
+        ScreenUtils.layoutLevelViews(getActivity(), topCircle, bottomCircle, topToolbar, bottomToolbar);
         if (!gameManager.getCurrentLevel().isComplete()) {
             new BoardTouchHandler(gameManager, this, topCircle, bottomCircle, points, foundPoints);
         }
@@ -151,7 +151,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
     }
 
     private void updateMoney() {
-        gameManager.getWallet().bindTextView(moneyText);
+        gameManager.getWallet().showCoins(moneyText);
     }
 
     private void updateAnimation(List<PointDifference> points) {
@@ -164,11 +164,11 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
         switch (v.getId()) {
             case R.id.back_button:
                 soundPlayer.playButtonSound();
-                m().finish();
+                getActivity().finish();
                 break;
             case R.id.button_choose_next_level:
                 soundPlayer.playButtonSound();
-                m().finish();
+                getActivity().finish();
                 break;
             case R.id.button_hint:
                 soundPlayer.playButtonSound();
@@ -191,25 +191,25 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
     }
 
     // Helper method to enable synchronized zooming between the two CircleViews
-    private void bindZoom(final d view, final d view2) {
-        view.setOnStateChangedListener(new d.f() {
+    private void bindZoom(final SubsamplingScaleImageView view, final SubsamplingScaleImageView view2) {
+        view.setOnStateChangedListener(new SubsamplingScaleImageView.OnStateChangedListener() {
             @Override
-            public void a(float newScale, int origin) {
+            public void onScaleChanged(float newScale, int origin) {
                 PointF center = view.getCenter();
-                view2.a(newScale, center);
+                view2.setScaleAndCenter(newScale, center);
             }
 
             @Override
-            public void a(PointF newCenter, int origin) {
+            public void onCenterChanged(PointF newCenter, int origin) {
                 float newScale = view.getScale();
-                view2.a(newScale, newCenter);
+                view2.setScaleAndCenter(newScale, newCenter);
             }
         });
     }
 
     // Reveals the next point that hasn't been found yet, if the wallet allows it
     public void onPointFound() {
-        if (gameManager.getWallet().canAfford()) {
+        if (gameManager.getWallet().trySpendFifty()) {
             for (PointDifference point : points) {
                 if (!point.isFound()) {
                     point.setFound(true);
@@ -238,8 +238,8 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
     // Called when the player has found all point differences in this level
     @Override
     public void onSelected() {
-        gameManager.getProgress().setComplete(true);
-        gameManager.getWallet().addReward();
+        gameManager.getProgress().setDataLoaded(true);
+        gameManager.getWallet().addThirtyCoins();
         gameManager.getCurrentLevel().setComplete(true);
         gameManager.getRepository().updateLevel(gameManager.getCurrentLevel());
         AnimHelper.showLevelComplete(topCircle, bottomCircle, levelCompleteLayout);
@@ -248,7 +248,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
         updateMoney();
         showRateDialog();
 
-        if (gameManager.getProgress().isComplete()) {
+        if (gameManager.getProgress().markLevelCompleted()) {
             GameDialogs.showRefreshLevels(this);
         }
 
@@ -264,15 +264,15 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         updateMoney();
     }
 
     @Override
-    public void t() {
+    public void onPause() {
         gameManager.getRepository().updateLevel(gameManager.getCurrentLevel());
-        super.t();
+        super.onPause();
     }
 
     public void showPopulateProgress() {
@@ -286,8 +286,8 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
             p.setFound(false);
         }
         gameManager.getRepository().updateLevel(level);
-        DatabasePopulateTask task = new DatabasePopulateTask(m(), dbPopulateLayout);
+        DatabasePopulateTask task = new DatabasePopulateTask(getActivity(), dbPopulateLayout);
         task.execute(new Void[0]);
-        App.getGameManager(m()).getProgress().setPending(false);
+        App.getDatabase(getActivity()).getProgress().setDataLoaded(false);
     }
 }

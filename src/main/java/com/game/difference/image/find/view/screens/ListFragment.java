@@ -43,18 +43,18 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         selectedIndex = -1;
         soundPlayer = App.getSoundController();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View listView = inflater.inflate(R.layout.fragment_list_game, container, false);
 
         recyclerView = (RecyclerView) listView.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), ScreenUtils.getScreenLayoutType(m())));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), ScreenUtils.getScreenLayoutType(getActivity())));
 
         moneyIcon = (ImageView) listView.findViewById(R.id.moneyIcon);
         moneyText = (GradientTextView) listView.findViewById(R.id.text_money);
@@ -72,16 +72,16 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
         freeCoinsButton.setOnClickListener(this);
         moreGamesButton.setOnClickListener(this);
 
-        gameManager = App.getGameManager(m());
+        gameManager = App.getDatabase(getActivity());
 
         return listView;
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
 
-        if (gameManager.getProgress().isPending()) {
+        if (gameManager.getProgress().isDataLoaded()) {
             int nextLevel = gameManager.completeCurrentLevel();
             if (nextLevel != -1) {
                 int index = nextLevel - 1;
@@ -98,9 +98,9 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
 
     // Loads the levels into the RecyclerView, or updates the selected level's card if it changed
     private void loadLevels() {
-        List<Level> levels = new LevelRepositoryImpl(m()).getLevels();
+        List<Level> levels = new LevelRepositoryImpl(getActivity()).getLevels();
         if (adapter == null) {
-            adapter = new LevelCardAdapter(levels, m(), this);
+            adapter = new LevelCardAdapter(levels, getActivity(), this);
             recyclerView.setAdapter(adapter);
         }
         else {
@@ -127,22 +127,22 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
 
-        LevelCardAdapter.LevelCardHolder holder = (LevelCardAdapter.LevelCardHolder) recyclerView.b(selectedIndex);
-        RewardAnimator.animateRewards(oldScore, newScore, holder);
+        LevelCardAdapter.LevelCardHolder holder = (LevelCardAdapter.LevelCardHolder) recyclerView.findViewHolderForAdapterPosition(selectedIndex);
+        RewardAnimator.animateStars(oldScore, newScore, holder);
     }
 
     private void updateMoney() {
-        gameManager.getWallet().bindTextView(moneyText);
+        gameManager.getWallet().showCoins(moneyText);
     }
 
     // Helper method to open the next level if available, and if the player has enough money to do so
     public void unlockNextLevel() {
-        if (gameManager.getWallet().canUnlock()) {
-            int nextLevel = gameManager.getProgress().getNextLevel();
+        if (gameManager.getWallet().canAffordTwoHundred()) {
+            int nextLevel = gameManager.getProgress().getSelectedLevel();
             if (nextLevel != -1) {
-                gameManager.getWallet().unlockLevel();
+                gameManager.getWallet().trySpendTwoHundred();
                 updateMoney();
-                int index = gameManager.getProgress().getNextLevel() - 1;
+                int index = gameManager.getProgress().getSelectedLevel() - 1;
                 gameManager.completeCurrentLevel();
                 ((Level) adapter.getLevels().get(index)).setOpen(true);
                 refreshItem(nextLevel - 1);
@@ -163,14 +163,14 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        RecyclerView.w itemView = recyclerView.b(index);
+        RecyclerView.ViewHolder itemView = recyclerView.findViewHolderForAdapterPosition(index);
         if (itemView != null) {
-            RewardAnimator.revealCard(itemView, m());
+            RewardAnimator.revealCard(itemView, getActivity());
         } else {
             if (adapter == null) {
                 return;
             }
-            adapter.c(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
@@ -179,7 +179,7 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
         switch (view.getId()) {
             case R.id.back_button_list:
                 soundPlayer.playButtonSound();
-                m().finish();
+                getActivity().finish();
                 break;
             case R.id.button_more_games:
                 soundPlayer.playButtonSound();
@@ -201,7 +201,7 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.game.difference.image.find.App;
-import com.game.difference.image.find.data.tasks.DatabasePopulateTask;
+import com.game.difference.image.find.level.task.DatabasePopulateTask;
 import com.game.difference.image.find.dialog.GameDialogs;
 import com.game.difference.image.find.sound.SoundController;
 import com.game.difference.image.find.view.activity.ListGameActivity;
@@ -35,13 +35,13 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     public static MenuFragment newInstance() {
         MenuFragment fragment = new MenuFragment();
         Bundle b = new Bundle();
-        fragment.g(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         soundController = App.getSoundController();
     }
@@ -79,13 +79,13 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        soundController.initSoundButton(soundButton);
+        soundController.refreshIcon(soundButton);
 
         return view;
     }
 
     private void updateRefreshVisibility() {
-        GameProgress gameProgress = App.get(m()).getGameProgress();
+        GameProgress gameProgress = App.getDatabase(getActivity()).getProgress();
         if (gameProgress.isGameComplete()) {
             refreshButton.setVisibility(View.VISIBLE);
         } else {
@@ -95,54 +95,54 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
     public void populateDatabase() {
         dbPopulateLayout.setVisibility(View.VISIBLE);
-        new DatabasePopulateTask(m(), dbPopulateLayout).execute();
+        new DatabasePopulateTask(getActivity(), dbPopulateLayout).execute();
 
-        App.get(m()).getGameProgress().setGameComplete(false);
+        App.getDatabase(getActivity()).getProgress().setGameComplete(false);
         refreshButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         updateRefreshVisibility();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_start:
-                soundController.playClickSound();
-                Intent intent = new Intent(m(), ListGameActivity.class);
+                soundController.playButtonSound();
+                Intent intent = new Intent(getActivity(), ListGameActivity.class);
                 startActivity(intent);
                 break;
             case R.id.button_how_to_play:
-                soundController.playClickSound();
+                soundController.playButtonSound();
                 GameDialogs.showHowToPlay(this);
                 break;
             case R.id.button_more_games:
-                soundController.playClickSound();
+                soundController.playButtonSound();
                 openDeveloperPage();
                 break;
             case R.id.free_coins:
-                soundController.playClickSound();
+                soundController.playButtonSound();
                 GameDialogs.showRewardVideo(this);
                 break;
             case R.id.image_sound:
-                soundController.playClickSound();
+                soundController.playButtonSound();
                 soundController.toggleSound(soundButton);
                 break;
             case R.id.image_refresh:
-                soundController.playClickSound();
+                soundController.playButtonSound();
                 GameDialogs.showRefreshLevels(this);
                 break;
         }

@@ -3,18 +3,18 @@ package com.game.difference.image.find.data.repository.analytics;
 import android.util.Log;
 
 import com.game.difference.image.find.App;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class AnalyticsRepoImpl implements AnalyticsRepo {
 
     private FirebaseAnalytics firebaseAnalytics;
-    private h tracker;
+    private Tracker tracker;
     private static AnalyticsRepo instance;
 
     private AnalyticsRepoImpl() {
-        firebaseAnalytics = FirebaseAnalytics.getInstance(App.getContext());
+        firebaseAnalytics = FirebaseAnalytics.getInstance(App.getAppContext());
         tracker = App.getInstance().getTracker();
     }
 
@@ -28,9 +28,9 @@ public class AnalyticsRepoImpl implements AnalyticsRepo {
     @Override
     public void sendEvent(String action, String category) {
         Log.e("TAG_AnalyticsRepoImpl", "sendEvent to GoogleAnalytics: " + "category = " + category + "; " + "action = " + action);
-        tracker.a(new e.a()
-                .a(category)
-                .b(action)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .build());
     }
 }

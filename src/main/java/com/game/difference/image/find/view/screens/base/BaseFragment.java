@@ -16,14 +16,14 @@ import com.yandex.metrica.YandexMetrica;
 public class BaseFragment extends Fragment {
 
     public void openRatingPage() {
-        Uri uri = Uri.parse("market://details?id=" + m().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         Log.e("Tag", "logEventClickOnButton: button_rating_game");
         AnalyticsInteractorImpl.getInstance().logButtonClick("button_rating_game");
         try {
-            m().startActivity(intent);
+            getActivity().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(m(), "Unable to find market app", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Unable to find market app", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -31,36 +31,36 @@ public class BaseFragment extends Fragment {
         Uri uri = Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            m().startActivity(intent);
+            getActivity().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(m(), "Unable to find market app", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Unable to find market app", Toast.LENGTH_SHORT).show();
         }
         AnalyticsInteractorImpl.getInstance().logButtonClick("button_more_games");
     }
 
     public void promptRatingIfNeeded(BaseFragment fragment) {
-        if((App.getVideoAd()) == null) return;
-        if (!(App.getVideoAd()).isLoaded()) {
+        if((App.getRepository()) == null) return;
+        if (!(App.getRepository()).showRewardedAd()) {
             GameDialogs.showVideoNotLoaded(this);
         }
     }
 
     public void showRateDialog() {
         YandexMetrica.reportEvent("GAME_RATE");
-        RateTracker tracker = new RateTracker(App.get(l()).getStorage().getRateSettings(), this);
+        RateTracker tracker = new RateTracker(App.getDatabase(getContext()).getCurrentLevel().getLevelNumber(), this);
         tracker.maybeOfferRate();
     }
 
     @Override
-    public void s() {
-        super.s();
-        YandexMetrica.onResumeActivity(m());
+    public void onResume() {
+        super.onResume();
+        YandexMetrica.onResumeActivity(getActivity());
     }
 
     @Override
-    public void t() {
-        YandexMetrica.onPauseActivity(m());
-        super.t();
+    public void onPause() {
+        YandexMetrica.onPauseActivity(getActivity());
+        super.onPause();
     }
 
 }
