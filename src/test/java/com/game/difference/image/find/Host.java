@@ -3,16 +3,22 @@ package com.game.difference.image.find;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.game.difference.image.find.data.repository.LevelDbHelper;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.game.difference.image.find.utils.ads.AdManager;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -20,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -33,8 +40,9 @@ public abstract class Host {
     private final PausedExecutorService tasks = new PausedExecutorService();
 
     @Before
-    public void holdTasks() {
+    public void setUpHost() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(tasks);
+        registerSounds(RuntimeEnvironment.getApplication());
     }
 
     /** Forgets the app's singletons, so that the next test's App starts them anew. */
@@ -45,7 +53,7 @@ public abstract class Host {
                 com.game.difference.image.find.dialog.GameDialogs.class,
                 com.game.difference.image.find.data.repository.analytics.AnalyticsRepoImpl.class,
                 com.game.difference.image.find.domain.analytics.AnalyticsInteractorImpl.class,
-                com.google.android.gms.ads.MobileAds.class};
+                com.google.android.gms.ads.MobileAds.class, Picasso.class};
         for (Class<?> type : classes) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
@@ -62,8 +70,14 @@ public abstract class Host {
         com.google.android.gms.ads.reward.RewardedVideoAd.setLoadedForTest(false);
     }
 
+    /** Restarts the app's process: its singletons are forgotten and App starts again on the same data. */
+    public void restart() throws Exception {
+        forgetSingletons();
+        ((App) RuntimeEnvironment.getApplication()).onCreate();
+    }
+
     /** Registers each raw sound with the host's media player, so that MediaPlayer.create finds it. */
-    public static void registerSounds(Context context) throws Exception {
+    private static void registerSounds(Context context) throws Exception {
         for (Field field : spot.the.room.R.raw.class.getFields()) {
             String uri = "android.resource://" + context.getPackageName() + "/" + field.getInt(null);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri), new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -74,7 +88,7 @@ public abstract class Host {
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue("condition not reached", condition.getAsBoolean());
     }
@@ -89,5 +103,23 @@ public abstract class Host {
     /** Draws the view once, as the screen would (the host itself never draws). */
     public static void draw(View view) {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Lets the pictures load, then draws them once, so that they are ready for touches. */
+    public void showPictures(SubsamplingScaleImageView... pictures) {
+        settle();
+        for (SubsamplingScaleImageView picture : pictures) {
+            draw(picture);
+            assertTrue("picture not ready", picture.isReady());
+        }
+    }
+
+    /** Taps the picture at its source point (x, y) as a finger does, then lets the given time pass. */
+    public static void tap(SubsamplingScaleImageView picture, int x, int y, long thenMillis) {
+        PointF point = picture.sourceToViewCoord(x, y);
+        long time = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, point.x, point.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(thenMillis));
     }
 }
