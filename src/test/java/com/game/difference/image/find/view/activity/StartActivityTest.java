@@ -34,4 +34,16 @@ public class StartActivityTest extends Host {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_start).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_how_to_play).getVisibility());
     }
+
+    @Test
+    public void secondStartShowsNoOverlayAndStoresNothingTwice() throws Exception {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        settle();
+        restart();
+
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(View.GONE, activity.dbPopulateLayout.getVisibility());
+        settle();
+        assertEquals(10, new LevelRepositoryImpl(activity).getLevels().size());
+    }
 }
