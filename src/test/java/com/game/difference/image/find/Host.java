@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.game.difference.image.find.data.repository.LevelDbHelper;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -98,6 +100,11 @@ public abstract class Host {
         do {
             shadowOf(Looper.getMainLooper()).idle();
         } while (tasks.runAll() > 0);
+    }
+
+    /** The text of the dialog shown last. */
+    public static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(spot.the.room.R.id.text_dialog)).getText().toString();
     }
 
     /** Draws the view once, as the screen would (the host itself never draws). */

@@ -95,10 +95,6 @@ public class GameFragmentTest extends Host {
         return game.findViewById(id);
     }
 
-    private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog)).getText().toString();
-    }
-
     private static void press(int buttonId) {
         ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();

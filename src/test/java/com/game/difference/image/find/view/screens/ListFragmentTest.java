@@ -62,10 +62,6 @@ public class ListFragmentTest extends Host {
         settle();
     }
 
-    private String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog)).getText().toString();
-    }
-
     @Test
     public void gridShowsEachLevelWithPictureLockStarsAndCoins() throws Exception {
         Activity start = startApp();
