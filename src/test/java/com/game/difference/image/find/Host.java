@@ -107,9 +107,11 @@ public abstract class Host {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(spot.the.room.R.id.text_dialog)).getText().toString();
     }
 
-    /** Draws the view once, as the screen would (the host itself never draws). */
-    public static void draw(View view) {
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    /** Draws the view once, as the screen would (the host itself never draws), and returns what it drew on. */
+    public static Canvas draw(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return canvas;
     }
 
     /** Lets the pictures load, then draws them once, so that they are ready for touches. */

@@ -3,7 +3,6 @@ package com.game.difference.image.find.view.screens;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -82,9 +81,7 @@ public class GameFragmentTest extends Host {
     }
 
     private static int circlesOn(CircleView picture) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888));
-        picture.draw(canvas);
-        return shadowOf(canvas).getPathPaintHistoryCount() / 2;
+        return shadowOf(draw(picture)).getPathPaintHistoryCount() / 2;
     }
 
     private static int played(String sound) {
