@@ -57,6 +57,9 @@ public class DatabasePopulateTask extends AsyncTask<Void, Integer, Void> {
         progressBar.setMax(levels.size());
         // update min avalibble level
         App.getDatabase(context).getProgress().setSelectedLevel(levels.size());
+        // a fresh game: no level complete
+        App.getDatabase(context).getProgress().setCompletedLevels(0);
+        App.getDatabase(context).getProgress().setGameComplete(false);
 
         resetLevels(levels);
 

@@ -206,6 +206,12 @@ public class GameFragmentTest extends Host {
     @Test
     public void threeQuickTapsWarnOfFastClicking() {
         openLevel(1);
+        Dialog instruction = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 3; i++) {
+            tap(top, 5, 5, 700);
+        }
+        assertSame(instruction, ShadowDialog.getLatestDialog());
+        assertEquals(0, played("sound_fast_click"));
         for (int i = 0; i < 3; i++) {
             tap(top, 5, 5, 400);
         }
@@ -282,6 +288,13 @@ public class GameFragmentTest extends Host {
         }
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+        assertEquals(View.GONE, start.findViewById(R.id.fragment_container).findViewById(R.id.image_refresh).getVisibility());
+
+        for (int number = 1; number <= 10; number++) {
+            completeLevel(number);
+        }
+        assertEquals("Reset all levels? Your progress will be lost.", dialogText());
     }
 
     @Test

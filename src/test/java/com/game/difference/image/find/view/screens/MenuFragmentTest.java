@@ -15,6 +15,7 @@ import com.game.difference.image.find.data.model.PointDifference;
 import com.game.difference.image.find.data.repository.LevelRepositoryImpl;
 import com.game.difference.image.find.view.activity.ListGameActivity;
 import com.game.difference.image.find.view.activity.StartActivity;
+import com.game.difference.image.find.view.levels.GameProgress;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import org.junit.Before;
@@ -155,5 +156,11 @@ public class MenuFragmentTest extends Host {
                 assertFalse(point.isFound());
             }
         }
+        // a fresh game again: only the tenth level completed from now completes it
+        GameProgress progress = App.getDatabase(activity).getProgress();
+        for (int level = 1; level < 10; level++) {
+            assertFalse(progress.markLevelCompleted());
+        }
+        assertTrue(progress.markLevelCompleted());
     }
 }
