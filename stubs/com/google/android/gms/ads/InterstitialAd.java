@@ -1,13 +1,17 @@
-// Stand-in for Google Play services' InterstitialAd (not served here): there is no ad inventory, so no ad
-// ever loads by itself; only a test's own call to setLoadedForTest marks one as loaded.
+// Stand-in for Google Play services' InterstitialAd (not served here): there is no ad inventory, so a load
+// fails as the real one does on no fill, and no ad ever loads by itself; only a test's own call marks one
+// as loaded (setLoadedForTest) or gives the next loads an ad (setFillForTest).
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public class InterstitialAd {
 
     private static boolean loaded;
+    private static boolean fill;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
@@ -15,6 +19,10 @@ public class InterstitialAd {
 
     public static void setLoadedForTest(boolean isLoaded) {
         loaded = isLoaded;
+    }
+
+    public static void setFillForTest(boolean hasFill) {
+        fill = hasFill;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -25,8 +33,20 @@ public class InterstitialAd {
         adListener = listener;
     }
 
+    /** Answers later on the main thread, as the real one does: loaded when there is fill, else no fill (3). */
     public void loadAd(AdRequest request) {
-        Log.d("InterstitialAd", "loadAd: no ad inventory");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (fill) {
+                    loaded = true;
+                    adListener.onAdLoaded();
+                } else {
+                    Log.d("InterstitialAd", "loadAd: no ad inventory");
+                    adListener.onAdFailedToLoad(3);
+                }
+            }
+        });
     }
 
     public boolean isLoaded() {

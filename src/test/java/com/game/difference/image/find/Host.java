@@ -69,6 +69,7 @@ public abstract class Host {
         enterCount.setAccessible(true);
         enterCount.setInt(null, -1);
         com.google.android.gms.ads.InterstitialAd.setLoadedForTest(false);
+        com.google.android.gms.ads.InterstitialAd.setFillForTest(false);
         com.google.android.gms.ads.reward.RewardedVideoAd.setLoadedForTest(false);
     }
 

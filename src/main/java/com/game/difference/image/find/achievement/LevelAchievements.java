@@ -56,16 +56,16 @@ public class LevelAchievements {
             YandexMetrica.reportEvent("GAME_100_LEVEL", "GAME_100_LEVEL");
         } else if(level == 125 & !reached125) {
             reached125 = true;
-            YandexMetrica.reportEvent("GAME_100_LEVEL", "GAME_120_LEVEL");
+            YandexMetrica.reportEvent("GAME_125_LEVEL", "GAME_125_LEVEL");
         } else if(level == 150 & !reached150) {
             reached150 = true;
-            YandexMetrica.reportEvent("GAME_100_LEVEL", "GAME_150_LEVEL");
+            YandexMetrica.reportEvent("GAME_150_LEVEL", "GAME_150_LEVEL");
         } else if(level == 175 & !reached175) {
             reached175 = true;
-            YandexMetrica.reportEvent("GAME_100_LEVEL", "GAME_175_LEVEL");
+            YandexMetrica.reportEvent("GAME_175_LEVEL", "GAME_175_LEVEL");
         } else if(level == 200 & !reached200) {
             reached200 = true;
-            YandexMetrica.reportEvent("GAME_100_LEVEL", "GAME_200_LEVEL");
+            YandexMetrica.reportEvent("GAME_200_LEVEL", "GAME_200_LEVEL");
         }
         saveProgress();
     }

@@ -141,6 +141,10 @@ public class GameDialogs {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             int dialogIndex = getArguments().getInt("dialog_index");
+            // re-created after a rotation: so was the screen that opened it, tagged with its class's name
+            if (savedInstanceState != null && fragment != null) {
+                fragment = getFragmentManager().findFragmentByTag(fragment.getClass().getSimpleName());
+            }
 
             if (dialogIndex == DIALOG_INFO) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());

@@ -58,6 +58,12 @@ public class AdManager {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadInterstitial();
+                    }
+                }, 10000);
             }
         });
 

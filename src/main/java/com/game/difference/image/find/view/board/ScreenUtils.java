@@ -58,6 +58,7 @@ public class ScreenUtils {
             height = size.y;
         } catch (NoSuchMethodError err) {
             height = display.getHeight();
+            size.x = display.getWidth();
         }
 
         width = size.x;

@@ -108,9 +108,11 @@ public class CircleView extends SubsamplingScaleImageView {
         } else {
             this.scaleMatrix.postScale(getScale(), getScale(), p.x, p.y);
         }
+        canvas.save();
         canvas.concat(this.scaleMatrix);
         canvas.drawPath(this.circlePath, this.strokePaint);
         canvas.drawPath(this.circlePath, this.fillPaint);
+        canvas.restore();
 
         // Если время анимации не закончилось инвалидим вьюшку через небольшой промежуток времени
         if (timePassed < animDuration) {

@@ -75,9 +75,10 @@ public class GameFragmentTest extends Host {
         }
     }
 
-    private void completeLevel(int number) {
-        openLevel(number);
+    private ActivityController<GameActivity> completeLevel(int number) {
+        ActivityController<GameActivity> controller = openLevel(number);
         find(0, 1, 2, 3, 4);
+        return controller;
     }
 
     private static int circlesOn(CircleView picture) {
@@ -299,13 +300,13 @@ public class GameFragmentTest extends Host {
 
     @Test
     public void completingTheTenthLevelOffersToRateTheApp() {
-        completeLevel(10);
+        completeLevel(10).recreate(); // the device is turned with the offer open
         assertEquals("Do you like the game? Please rate it!", dialogText());
         Dialog offer = ShadowDialog.getLatestDialog();
         press(R.id.button_later);
         assertFalse(offer.isShowing());
 
-        replayLevel10();
+        replayLevel10().recreate();
         assertEquals("Do you like the game? Please rate it!", dialogText());
         press(R.id.button_ok);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -336,7 +337,7 @@ public class GameFragmentTest extends Host {
     }
 
     // Makes level 10 new again, as a refresh of the levels does, and plays it through
-    private void replayLevel10() {
+    private ActivityController<GameActivity> replayLevel10() {
         LevelRepositoryImpl repository = new LevelRepositoryImpl(RuntimeEnvironment.getApplication());
         Level level = repository.getLevel(10);
         level.setComplete(false);
@@ -344,7 +345,7 @@ public class GameFragmentTest extends Host {
             point.setFound(false);
         }
         repository.updateLevel(level);
-        completeLevel(10);
+        return completeLevel(10);
     }
 
     @Test
@@ -361,6 +362,10 @@ public class GameFragmentTest extends Host {
         assertTrue(new InterstitialAd(game).isLoaded());
         openLevel(5);
         assertFalse("shown again three completed levels later", new InterstitialAd(game).isLoaded());
+
+        InterstitialAd.setFillForTest(true); // the reload after that showing failed; an ad is to be had now
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue("a failed load is tried again", new InterstitialAd(game).isLoaded());
     }
 
     @Test

@@ -86,6 +86,8 @@ public class FillDBActivity extends AppCompatActivity {
 
 				final Bitmap firstBitmap = BitmapFactory.decodeStream(firstPic);
 				final Bitmap secondBitmap = BitmapFactory.decodeStream(secondPic);
+				firstPic.close();
+				secondPic.close();
 
 				final String firstPath = firstPathBuilder.toString();
 				final String secondPath = secondPathBuilder.toString();
