@@ -20,11 +20,11 @@ public class App extends Application {
 
     private static Context appContext;
 
-    private static SoundController preferences;
+    private static SoundController soundController;
 
-    private static AdManager repository;
+    private static AdManager adManager;
 
-    private static GameManager database;
+    private static GameManager gameManager;
 
     private static Tracker tracker;
 
@@ -38,14 +38,14 @@ public class App extends Application {
         YandexMetrica.enableActivityAutoTracking(this);
 
 
-        preferences = SoundController.getInstance(this);
-        repository = AdManager.getInstance(getApplicationContext());
+        soundController = SoundController.getInstance(this);
+        adManager = AdManager.getInstance(getApplicationContext());
         appContext = getApplicationContext();
         instance = this;
     }
 
-    public static AdManager getRepository() {
-        return repository;
+    public static AdManager getAdManager() {
+        return adManager;
     }
 
     public static Context getAppContext() {
@@ -56,16 +56,16 @@ public class App extends Application {
         return instance;
     }
 
-    public static GameManager getDatabase(Context context) {
-        if (database == null) {
-            database = new GameManager(context);
+    public static GameManager getGameManager(Context context) {
+        if (gameManager == null) {
+            gameManager = new GameManager(context);
         }
-        return database;
+        return gameManager;
 
     }
 
     public static SoundController getSoundController() {
-        return preferences;
+        return soundController;
     }
 
     synchronized public Tracker getTracker() {

@@ -101,7 +101,7 @@ public class GameDialogs {
     public static void showFastClick(BaseFragment baseFragment) {
         fragment = baseFragment;
         GameDialog gameDialog;
-        if(App.getDatabase(fragment.getActivity()).getWallet().getCoins() < 50) {
+        if(App.getGameManager(fragment.getActivity()).getWallet().getCoins() < 50) {
             gameDialog = createDialog(DIALOG_FAST_CLICK_LOW_MONEY);
         } else {
             gameDialog = createDialog(DIALOG_FAST_CLICK);
@@ -396,7 +396,7 @@ public class GameDialogs {
                 Button button = (Button) root.findViewById(R.id.button_ok);
                 Button buttonClose = (Button) root.findViewById(R.id.button_discard);
                 TextView dialogText = (TextView) root.findViewById(R.id.text_dialog);
-                int level = App.getDatabase(App.getAppContext()).getProgress().getSelectedLevel();
+                int level = App.getGameManager(App.getAppContext()).getProgress().getSelectedLevel();
                 dialogText.setText(String.format(getResources().getString(R.string.dialog_open_level_text), level, POINT_COUNT_FOR_OPEN_LEVEL));
                 button.setOnClickListener(new View.OnClickListener() {
 

@@ -18,7 +18,7 @@ public class GameManagerTest extends Host {
     public void completeCurrentLevelOpensSelectedLevelUntilTheLast() {
         Robolectric.buildActivity(StartActivity.class).setup();
         settle();
-        GameManager manager = App.getDatabase(RuntimeEnvironment.getApplication());
+        GameManager manager = App.getGameManager(RuntimeEnvironment.getApplication());
         for (int level = 6; level <= 10; level++) {
             assertEquals(level, manager.completeCurrentLevel());
             assertTrue(new LevelRepositoryImpl(RuntimeEnvironment.getApplication()).getLevel(level).isOpen());

@@ -56,10 +56,10 @@ public class DatabasePopulateTask extends AsyncTask<Void, Integer, Void> {
         List<Level> levels = store.getLevels();
         progressBar.setMax(levels.size());
         // update min avalibble level
-        App.getDatabase(context).getProgress().setSelectedLevel(levels.size());
+        App.getGameManager(context).getProgress().setSelectedLevel(levels.size());
         // a fresh game: no level complete
-        App.getDatabase(context).getProgress().setCompletedLevels(0);
-        App.getDatabase(context).getProgress().setGameComplete(false);
+        App.getGameManager(context).getProgress().setCompletedLevels(0);
+        App.getGameManager(context).getProgress().setGameComplete(false);
 
         resetLevels(levels);
 

@@ -60,9 +60,9 @@ public class LevelLoadTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
 
         // write into singleton
-        App.getDatabase(context).getProgress().setGameComplete(allComplete);
-        App.getDatabase(context).getProgress().setCompletedLevels(completedLevels);
-        App.getDatabase(context).getProgress().setSelectedLevel(minLevel);
-        App.getDatabase(context).getProgress().setTotalLevels(totalLevels);
+        App.getGameManager(context).getProgress().setGameComplete(allComplete);
+        App.getGameManager(context).getProgress().setCompletedLevels(completedLevels);
+        App.getGameManager(context).getProgress().setSelectedLevel(minLevel);
+        App.getGameManager(context).getProgress().setTotalLevels(totalLevels);
     }
 }

@@ -93,7 +93,7 @@ public class AdManager {
             @Override
             public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
                 //rewarded
-                GameManager gameManager = App.getDatabase(context);
+                GameManager gameManager = App.getGameManager(context);
                 Log.d("TAG", "*********************** onRewarded, Game balance before: " + gameManager.getWallet().getCoins());
                 gameManager.getWallet().addFiftyCoins();
                 Log.d("TAG", "*********************** onRewarded,  Game balance after: " + gameManager.getWallet().getCoins());

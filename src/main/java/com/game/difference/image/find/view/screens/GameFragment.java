@@ -120,7 +120,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
         bindZoom(topCircle, bottomCircle);
         bindZoom(bottomCircle, topCircle);
 
-        gameManager = App.getDatabase(getActivity());
+        gameManager = App.getGameManager(getActivity());
         gameManager.loadLevel(levelNumber);
         points = gameManager.getCurrentLevel().getPoints();
         foundPoints = gameManager.getFoundPoints();
@@ -288,6 +288,6 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
         gameManager.getRepository().updateLevel(level);
         DatabasePopulateTask task = new DatabasePopulateTask(getActivity(), dbPopulateLayout);
         task.execute(new Void[0]);
-        App.getDatabase(getActivity()).getProgress().setDataLoaded(false);
+        App.getGameManager(getActivity()).getProgress().setDataLoaded(false);
     }
 }

@@ -72,7 +72,7 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
         freeCoinsButton.setOnClickListener(this);
         moreGamesButton.setOnClickListener(this);
 
-        gameManager = App.getDatabase(getActivity());
+        gameManager = App.getGameManager(getActivity());
 
         return listView;
     }

@@ -85,7 +85,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void updateRefreshVisibility() {
-        GameProgress gameProgress = App.getDatabase(getActivity()).getProgress();
+        GameProgress gameProgress = App.getGameManager(getActivity()).getProgress();
         if (gameProgress.isGameComplete()) {
             refreshButton.setVisibility(View.VISIBLE);
         } else {
@@ -97,7 +97,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         dbPopulateLayout.setVisibility(View.VISIBLE);
         new DatabasePopulateTask(getActivity(), dbPopulateLayout).execute();
 
-        App.getDatabase(getActivity()).getProgress().setGameComplete(false);
+        App.getGameManager(getActivity()).getProgress().setGameComplete(false);
         refreshButton.setVisibility(View.GONE);
     }
 

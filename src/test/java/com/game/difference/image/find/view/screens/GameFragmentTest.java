@@ -64,7 +64,7 @@ public class GameFragmentTest extends Host {
         top = (CircleView) game.findViewById(R.id.imageViewTop);
         bottom = (CircleView) game.findViewById(R.id.imageViewBottom);
         showPictures(top, bottom);
-        points = App.getDatabase(game).getCurrentLevel().getPoints();
+        points = App.getGameManager(game).getCurrentLevel().getPoints();
         return controller;
     }
 
@@ -104,7 +104,7 @@ public class GameFragmentTest extends Host {
     }
 
     private int coins() {
-        return App.getDatabase(game).getWallet().getCoins();
+        return App.getGameManager(game).getWallet().getCoins();
     }
 
     private static Level stored(int number) {
@@ -160,7 +160,7 @@ public class GameFragmentTest extends Host {
 
         find(0);
         tap(top, 5, 195, 700);
-        assertEquals(1, App.getDatabase(game).getFoundPoints().size());
+        assertEquals(1, App.getGameManager(game).getFoundPoints().size());
 
         find(1, 2, 3, 4);
         assertEquals(130, coins());
@@ -370,7 +370,7 @@ public class GameFragmentTest extends Host {
 
     @Test
     public void gameIsCompleteOnlyWithItsLastLevel() {
-        GameProgress progress = App.getDatabase(RuntimeEnvironment.getApplication()).getProgress();
+        GameProgress progress = App.getGameManager(RuntimeEnvironment.getApplication()).getProgress();
         settle();
         progress.setCompletedLevels(8);
         assertFalse(progress.markLevelCompleted());

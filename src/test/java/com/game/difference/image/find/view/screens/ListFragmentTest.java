@@ -105,13 +105,13 @@ public class ListFragmentTest extends Host {
         assertEquals("Open level 6 for 200 coins?", dialogText());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.button_ok));
         assertTrue(dialogText().startsWith("You don't have enough coins. Watch a video"));
-        assertEquals(100, App.getDatabase(activity).getWallet().getCoins());
+        assertEquals(100, App.getGameManager(activity).getWallet().getCoins());
 
-        App.getDatabase(activity).getWallet().addFiftyCoins();
-        App.getDatabase(activity).getWallet().addFiftyCoins();
+        App.getGameManager(activity).getWallet().addFiftyCoins();
+        App.getGameManager(activity).getWallet().addFiftyCoins();
         click(card(7));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.button_ok));
-        assertEquals(0, App.getDatabase(activity).getWallet().getCoins());
+        assertEquals(0, App.getGameManager(activity).getWallet().getCoins());
         assertNotEquals(View.VISIBLE, card(5).findViewById(R.id.lock_image).getVisibility());
         assertTrue(new LevelRepositoryImpl(activity).getLevel(6).isOpen());
     }
@@ -126,7 +126,7 @@ public class ListFragmentTest extends Host {
         game.setup();
         CircleView top = (CircleView) game.get().findViewById(R.id.imageViewTop);
         showPictures(top, (CircleView) game.get().findViewById(R.id.imageViewBottom));
-        for (PointDifference point : App.getDatabase(activity).getCurrentLevel().getPoints()) {
+        for (PointDifference point : App.getGameManager(activity).getCurrentLevel().getPoints()) {
             tap(top, point.getPointX(), point.getPointY(), 700);
         }
         click(game.get().findViewById(R.id.button_choose_next_level));

@@ -117,14 +117,14 @@ public class MenuFragmentTest extends Host {
         assertEquals("Watch a video to get 50 coins?", text(offer));
         Dialog notLoaded = click(offer.findViewById(R.id.button_ok));
         assertEquals(activity.getString(R.string.dialog_rewarded_not_loaded), text(notLoaded));
-        assertEquals(100, App.getDatabase(activity).getWallet().getCoins());
+        assertEquals(100, App.getGameManager(activity).getWallet().getCoins());
 
         RewardedVideoAd.setLoadedForTest(true);
         offer = click(menu(R.id.free_coins));
         click(offer.findViewById(R.id.button_ok));
-        assertEquals(150, App.getDatabase(activity).getWallet().getCoins());
+        assertEquals(150, App.getGameManager(activity).getWallet().getCoins());
         restart();
-        assertEquals(150, App.getDatabase(activity).getWallet().getCoins());
+        assertEquals(150, App.getGameManager(activity).getWallet().getCoins());
     }
 
     @Test
@@ -157,7 +157,7 @@ public class MenuFragmentTest extends Host {
             }
         }
         // a fresh game again: only the tenth level completed from now completes it
-        GameProgress progress = App.getDatabase(activity).getProgress();
+        GameProgress progress = App.getGameManager(activity).getProgress();
         for (int level = 1; level < 10; level++) {
             assertFalse(progress.markLevelCompleted());
         }

@@ -39,15 +39,15 @@ public class BaseFragment extends Fragment {
     }
 
     public void promptRatingIfNeeded(BaseFragment fragment) {
-        if((App.getRepository()) == null) return;
-        if (!(App.getRepository()).showRewardedAd()) {
+        if((App.getAdManager()) == null) return;
+        if (!(App.getAdManager()).showRewardedAd()) {
             GameDialogs.showVideoNotLoaded(this);
         }
     }
 
     public void showRateDialog() {
         YandexMetrica.reportEvent("GAME_RATE");
-        RateTracker tracker = new RateTracker(App.getDatabase(getContext()).getCurrentLevel().getLevelNumber(), this);
+        RateTracker tracker = new RateTracker(App.getGameManager(getContext()).getCurrentLevel().getLevelNumber(), this);
         tracker.maybeOfferRate();
     }
 
