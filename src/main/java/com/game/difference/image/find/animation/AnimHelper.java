@@ -71,10 +71,10 @@ public class AnimHelper {
         ObjectAnimator completeTextX = ObjectAnimator.ofFloat(levelCompleteText, "scaleX", 0, 1);
 
 
-        AnimatorSet animatorDamageTextSet = new AnimatorSet();
-        animatorDamageTextSet.playTogether(completeTextY, completeTextX);
-        animatorDamageTextSet.setDuration(1200);
-        animatorDamageTextSet.start();
+        AnimatorSet completeTextSet = new AnimatorSet();
+        completeTextSet.playTogether(completeTextY, completeTextX);
+        completeTextSet.setDuration(1200);
+        completeTextSet.start();
 
         rays.setVisibility(View.VISIBLE);
         whiteRays.setVisibility(View.VISIBLE);

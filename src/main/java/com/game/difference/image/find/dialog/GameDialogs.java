@@ -37,7 +37,7 @@ public class GameDialogs {
     private static final int DIALOG_REWARDED_VIDEO_NOT_LOADED = 3;
     private static final int DIALOG_REWARDED_VIDEO = 4;
     private static final int DIALOG_HINT = 5;
-    private static final int DIALOG_LOW_MONEY = 6;
+    private static final int DIALOG_OPEN_LEVEL = 6;
     private static final int DIALOG_INSTRUCTION = 7;
     private static final int DIALOG_INFO_RATE_APP = 8;
     private static final int DIALOG_FAST_CLICK = 9;
@@ -95,7 +95,7 @@ public class GameDialogs {
 
     public static void showOpenLevel(BaseFragment baseFragment) {
         fragment = baseFragment;
-        createDialog(DIALOG_LOW_MONEY).show(fragment.getFragmentManager(), dialogTag);
+        createDialog(DIALOG_OPEN_LEVEL).show(fragment.getFragmentManager(), dialogTag);
     }
 
     public static void showFastClick(BaseFragment baseFragment) {
@@ -180,7 +180,7 @@ public class GameDialogs {
                     @Override
                     public void onClick(View v) {
                         if(fragment != null) {
-                            ((GameFragment)fragment).onPointFound();
+                            ((GameFragment)fragment).revealNextPoint();
                         }
                         dismiss();
                     }
@@ -207,7 +207,7 @@ public class GameDialogs {
                     @Override
                     public void onClick(View v) {
                         if(fragment != null) {
-                            ((BaseFragment)fragment).promptRatingIfNeeded((BaseFragment)fragment);
+                            ((BaseFragment) fragment).showRewardedVideo();
                         }
                         dismiss();
                     }
@@ -303,7 +303,7 @@ public class GameDialogs {
                     @Override
                     public void onClick(View v) {
                         if(fragment != null) {
-                            ((BaseFragment)fragment).promptRatingIfNeeded((BaseFragment)fragment);
+                            ((BaseFragment) fragment).showRewardedVideo();
                         }
                         dismiss();
                         if(fragment == null) {
@@ -375,7 +375,7 @@ public class GameDialogs {
                     @Override
                     public void onClick(View v) {
                         if(fragment != null) {
-                            ((BaseFragment)fragment).promptRatingIfNeeded((BaseFragment)fragment);
+                            ((BaseFragment) fragment).showRewardedVideo();
                         }
                         dismiss();
                     }
@@ -390,13 +390,13 @@ public class GameDialogs {
                 // create our dialog
                 dialog.setView(root);
                 return dialog.create();
-            } else if (dialogIndex == DIALOG_LOW_MONEY) {
+            } else if (dialogIndex == DIALOG_OPEN_LEVEL) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                 FrameLayout root = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_open_level, null);
                 Button button = (Button) root.findViewById(R.id.button_ok);
                 Button buttonClose = (Button) root.findViewById(R.id.button_discard);
                 TextView dialogText = (TextView) root.findViewById(R.id.text_dialog);
-                int level = App.getGameManager(App.getAppContext()).getProgress().getSelectedLevel();
+                int level = App.getGameManager(App.getAppContext()).getProgress().getNextLevel();
                 dialogText.setText(String.format(getResources().getString(R.string.dialog_open_level_text), level, POINT_COUNT_FOR_OPEN_LEVEL));
                 button.setOnClickListener(new View.OnClickListener() {
 

@@ -48,18 +48,18 @@ public class GameManager {
         return progress;
     }
 
-    public int completeCurrentLevel() {
-        int currentLevelNumber = progress.getSelectedLevel();
-        if (currentLevelNumber <= progress.getTotalLevels()) {
-            Level currentLevel = repository.getLevels().get(currentLevelNumber - 1);
-            currentLevel.setOpen(true);
-            repository.updateLevel(currentLevel);
-            progress.setSelectedLevel(currentLevelNumber + 1);
-            progress.setDataLoaded(false);
+    public int openNextLevel() {
+        int nextLevelNumber = progress.getNextLevel();
+        if (nextLevelNumber <= progress.getTotalLevels()) {
+            Level nextLevel = repository.getLevels().get(nextLevelNumber - 1);
+            nextLevel.setOpen(true);
+            repository.updateLevel(nextLevel);
+            progress.setNextLevel(nextLevelNumber + 1);
+            progress.setNextLevelPending(false);
         } else {
-            currentLevelNumber = -1;
+            nextLevelNumber = -1;
         }
-        return currentLevelNumber;
+        return nextLevelNumber;
     }
 
     public List<PointDifference> getFoundPoints() {

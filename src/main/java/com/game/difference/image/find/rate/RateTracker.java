@@ -17,9 +17,9 @@ public class RateTracker {
     private boolean cancelled;
     private SharedPreferences preferences;
 
-    public RateTracker(int lvl, BaseFragment fm) {
+    public RateTracker(int lvl, BaseFragment fragment) {
 
-        host = fm;
+        host = fragment;
         preferences = PreferenceManager.getDefaultSharedPreferences(host.getActivity());
 
             loadState();

@@ -15,15 +15,15 @@ import static org.junit.Assert.assertTrue;
 public class GameManagerTest extends Host {
 
     @Test
-    public void completeCurrentLevelOpensSelectedLevelUntilTheLast() {
+    public void openNextLevelOpensEachLevelUntilTheLast() {
         Robolectric.buildActivity(StartActivity.class).setup();
         settle();
         GameManager manager = App.getGameManager(RuntimeEnvironment.getApplication());
         for (int level = 6; level <= 10; level++) {
-            assertEquals(level, manager.completeCurrentLevel());
+            assertEquals(level, manager.openNextLevel());
             assertTrue(new LevelRepositoryImpl(RuntimeEnvironment.getApplication()).getLevel(level).isOpen());
-            assertEquals(level + 1, manager.getProgress().getSelectedLevel());
+            assertEquals(level + 1, manager.getProgress().getNextLevel());
         }
-        assertEquals(-1, manager.completeCurrentLevel());
+        assertEquals(-1, manager.openNextLevel());
     }
 }

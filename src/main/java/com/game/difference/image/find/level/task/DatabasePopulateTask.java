@@ -56,7 +56,7 @@ public class DatabasePopulateTask extends AsyncTask<Void, Integer, Void> {
         List<Level> levels = store.getLevels();
         progressBar.setMax(levels.size());
         // update min avalibble level
-        App.getGameManager(context).getProgress().setSelectedLevel(levels.size());
+        App.getGameManager(context).getProgress().setNextLevel(levels.size());
         // a fresh game: no level complete
         App.getGameManager(context).getProgress().setCompletedLevels(0);
         App.getGameManager(context).getProgress().setGameComplete(false);

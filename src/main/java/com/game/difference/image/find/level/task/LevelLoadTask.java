@@ -62,7 +62,7 @@ public class LevelLoadTask extends AsyncTask<Void, Void, Void> {
         // write into singleton
         App.getGameManager(context).getProgress().setGameComplete(allComplete);
         App.getGameManager(context).getProgress().setCompletedLevels(completedLevels);
-        App.getGameManager(context).getProgress().setSelectedLevel(minLevel);
+        App.getGameManager(context).getProgress().setNextLevel(minLevel);
         App.getGameManager(context).getProgress().setTotalLevels(totalLevels);
     }
 }

@@ -109,7 +109,7 @@ public class BoardTouchHandler {
                                 if (gameState.getCurrentLevel().isComplete()) {
                                     return false;
                                 }
-                                levelListener.onClosed();
+                                levelListener.onFastClick();
                             }
                         }
                         break;
@@ -148,7 +148,7 @@ public class BoardTouchHandler {
                     gameState.getCurrentLevel().setPoints(points);
                     setDifferenceForAnimation(foundPoints);
                     if (foundPoints.size() == 5) {
-                        levelListener.onSelected();
+                        levelListener.onLevelComplete();
                     } else {
                         App.getSoundController().playOpenSound();
                     }

@@ -15,7 +15,7 @@ public class CardSizer {
 
     public CardSizer(Activity activity) {
         this.activity = activity;
-        columnCount = ScreenUtils.getScreenLayoutType(activity);
+        columnCount = ScreenUtils.getColumnCount(activity);
         screenWidth = ScreenUtils.getScreenWidth(activity);
     }
 

@@ -26,7 +26,7 @@ public class ScreenUtils {
         return displayMetrics.widthPixels;
     }
 
-    public static int getScreenLayoutType(Context context) {
+    public static int getColumnCount(Context context) {
         // В зависимости от размера экрана используем разное количество колонок в RecycleView
         int type;
         if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==

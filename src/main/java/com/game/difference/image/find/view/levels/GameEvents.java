@@ -3,7 +3,7 @@ package com.game.difference.image.find.view.levels;
 public interface GameEvents {
 
     interface GameEventListener{
-        void onSelected();
-        void onClosed();
+        void onLevelComplete();
+        void onFastClick();
     }
 }

@@ -9,20 +9,20 @@ import com.game.difference.image.find.level.task.LevelLoadTask;
 
 public class GameProgress {
 
-    private int selectedLevel;
+    private int nextLevel;
     private int totalLevels;
     private int completedLevels;
     private boolean gameComplete;
     private LevelRepository levelRepository;
 
-    private boolean dataLoaded;
+    private boolean nextLevelPending;
     private Context context;
 
     private SharedPreferences preferences;
 
     public GameProgress(LevelRepository levelRepository, Context context) {
         this.levelRepository = levelRepository;
-        dataLoaded = false;
+        nextLevelPending = false;
         this.context = context;
         preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
         loadGameComplete();
@@ -49,8 +49,8 @@ public class GameProgress {
         this.completedLevels = completedLevels;
     }
 
-    public int getSelectedLevel() {
-        return selectedLevel;
+    public int getNextLevel() {
+        return nextLevel;
     }
 
     public boolean isGameComplete() {
@@ -62,8 +62,8 @@ public class GameProgress {
         saveGameComplete();
     }
 
-    public void setSelectedLevel(int selectedLevel) {
-        this.selectedLevel = selectedLevel;
+    public void setNextLevel(int nextLevel) {
+        this.nextLevel = nextLevel;
     }
 
     public int getTotalLevels() {
@@ -74,12 +74,12 @@ public class GameProgress {
         this.totalLevels = totalLevels;
     }
 
-    public boolean isDataLoaded() {
-        return dataLoaded;
+    public boolean isNextLevelPending() {
+        return nextLevelPending;
     }
 
-    public void setDataLoaded(boolean dataLoaded) {
-        this.dataLoaded = dataLoaded;
+    public void setNextLevelPending(boolean nextLevelPending) {
+        this.nextLevelPending = nextLevelPending;
     }
 
     private void loadGameComplete() {

@@ -31,14 +31,14 @@ public class LevelCardAdapter extends RecyclerView.Adapter<LevelCardAdapter.Leve
 
     private List<Level> levels;
     private Context context;
-    private CardSizer cardAnimator;
+    private CardSizer cardSizer;
     private LevelSelectionListener levelListener;
     private int gridSpan;
 
     public LevelCardAdapter(List<Level> levels, Context context, LevelSelectionListener levelListener) {
         this.levels = levels;
         this.context = context;
-        this.cardAnimator = new CardSizer((Activity) this.context);
+        this.cardSizer = new CardSizer((Activity) this.context);
         this.levelListener = levelListener;
         gridSpan = ScreenUtils.getLayoutSpacing(this.context);
     }
@@ -87,7 +87,7 @@ public class LevelCardAdapter extends RecyclerView.Adapter<LevelCardAdapter.Leve
             levelImage = (ImageView) itemView.findViewById(R.id.image);
             lockImage = (ImageView) itemView.findViewById(R.id.lock_image);
             levelNumberText = (GradientTextView) itemView.findViewById(R.id.level_number_text);
-            cardAnimator.sizeCardViews(cardView);
+            cardSizer.sizeCardViews(cardView);
         }
 
         public void bind(Level level) {

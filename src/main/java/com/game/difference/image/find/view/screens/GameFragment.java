@@ -208,7 +208,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
     }
 
     // Reveals the next point that hasn't been found yet, if the wallet allows it
-    public void onPointFound() {
+    public void revealNextPoint() {
         if (gameManager.getWallet().trySpendFifty()) {
             for (PointDifference point : points) {
                 if (!point.isFound()) {
@@ -220,7 +220,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
                     bottomCircle.invalidate();
 
                     if (foundPoints.size() == 5) {
-                        onSelected();
+                        onLevelComplete();
                     }
                     else {
                         soundPlayer.playOpenSound();
@@ -237,8 +237,8 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
 
     // Called when the player has found all point differences in this level
     @Override
-    public void onSelected() {
-        gameManager.getProgress().setDataLoaded(true);
+    public void onLevelComplete() {
+        gameManager.getProgress().setNextLevelPending(true);
         gameManager.getWallet().addThirtyCoins();
         gameManager.getCurrentLevel().setComplete(true);
         gameManager.getRepository().updateLevel(gameManager.getCurrentLevel());
@@ -258,7 +258,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
 
     // Plays the warning sound and shows the fast-click dialog
     @Override
-    public void onClosed() {
+    public void onFastClick() {
         soundPlayer.playFastSound();
         GameDialogs.showFastClick(this);
     }
@@ -288,6 +288,6 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
         gameManager.getRepository().updateLevel(level);
         DatabasePopulateTask task = new DatabasePopulateTask(getActivity(), dbPopulateLayout);
         task.execute(new Void[0]);
-        App.getGameManager(getActivity()).getProgress().setDataLoaded(false);
+        App.getGameManager(getActivity()).getProgress().setNextLevelPending(false);
     }
 }

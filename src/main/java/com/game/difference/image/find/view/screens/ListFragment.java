@@ -54,7 +54,7 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
         View listView = inflater.inflate(R.layout.fragment_list_game, container, false);
 
         recyclerView = (RecyclerView) listView.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), ScreenUtils.getScreenLayoutType(getActivity())));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), ScreenUtils.getColumnCount(getActivity())));
 
         moneyIcon = (ImageView) listView.findViewById(R.id.moneyIcon);
         moneyText = (GradientTextView) listView.findViewById(R.id.text_money);
@@ -81,8 +81,8 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
 
-        if (gameManager.getProgress().isDataLoaded()) {
-            int nextLevel = gameManager.completeCurrentLevel();
+        if (gameManager.getProgress().isNextLevelPending()) {
+            int nextLevel = gameManager.openNextLevel();
             if (nextLevel != -1) {
                 int index = nextLevel - 1;
                 refreshItem(index);
@@ -138,12 +138,12 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
     // Helper method to open the next level if available, and if the player has enough money to do so
     public void unlockNextLevel() {
         if (gameManager.getWallet().canAffordTwoHundred()) {
-            int nextLevel = gameManager.getProgress().getSelectedLevel();
+            int nextLevel = gameManager.getProgress().getNextLevel();
             if (nextLevel != -1) {
                 gameManager.getWallet().trySpendTwoHundred();
                 updateMoney();
-                int index = gameManager.getProgress().getSelectedLevel() - 1;
-                gameManager.completeCurrentLevel();
+                int index = gameManager.getProgress().getNextLevel() - 1;
+                gameManager.openNextLevel();
                 ((Level) adapter.getLevels().get(index)).setOpen(true);
                 refreshItem(nextLevel - 1);
             }

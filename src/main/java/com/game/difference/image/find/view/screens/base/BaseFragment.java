@@ -38,9 +38,9 @@ public class BaseFragment extends Fragment {
         AnalyticsInteractorImpl.getInstance().logButtonClick("button_more_games");
     }
 
-    public void promptRatingIfNeeded(BaseFragment fragment) {
-        if((App.getAdManager()) == null) return;
-        if (!(App.getAdManager()).showRewardedAd()) {
+    public void showRewardedVideo() {
+        if (App.getAdManager() == null) return;
+        if (!App.getAdManager().showRewardedAd()) {
             GameDialogs.showVideoNotLoaded(this);
         }
     }
