@@ -79,9 +79,6 @@ public class AnimHelper {
         rays.setVisibility(View.VISIBLE);
         whiteRays.setVisibility(View.VISIBLE);
 
-        AnimatorSet raysRevealAnim = new AnimatorSet();
-        raysRevealAnim.start();
-
         AnimatorSet raysRevealApearAnimSet = new AnimatorSet();
 
         List<Animator> raysAnimatorSetList = new ArrayList<>();

@@ -116,8 +116,7 @@ public class GameDialogs {
     }
 
     private static GameDialog createDialog(int id) {
-        GameDialog dialog = GameDialog.newInstance(id);
-        return dialog;
+        return GameDialog.newInstance(id);
     }
 
     public static class GameDialog extends DialogFragment {
@@ -156,7 +155,7 @@ public class GameDialogs {
                         5,
                         30,
                         50,
-                        200));
+                        POINT_COUNT_FOR_OPEN_LEVEL));
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -159,7 +159,7 @@ public class AdManager {
 
     public void onLevelEntered() {
         enterCount++;
-        Log.d("TAG_INTERSTITIAL", "sCountEnterLevel detectCompleteLevel :" + enterCount);
+        Log.d(tag, "sCountEnterLevel detectCompleteLevel :" + enterCount);
         interstitialShowing = false;
     }
 

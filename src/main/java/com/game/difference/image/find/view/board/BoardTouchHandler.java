@@ -53,8 +53,6 @@ public class BoardTouchHandler {
     private void setupTouchListeners(final SubsamplingScaleImageView zoomView) {
         final GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 
-            final boolean[] doubleTap = new boolean[1];
-
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (zoomView.isReady()) {
@@ -69,8 +67,7 @@ public class BoardTouchHandler {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                doubleTap[0] = true;
-                doubleTapped = doubleTap[0];
+                doubleTapped = true;
                 return super.onDoubleTap(e);
             }
         });

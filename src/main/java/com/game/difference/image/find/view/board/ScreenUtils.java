@@ -81,7 +81,7 @@ public class ScreenUtils {
         int screenHeight = metrics.heightPixels;
         float paddingLevelDp = DensityUtils.dpToPx(activity, 3);
 
-        int spacerHeight = (int) ((screenHeight - (params.height * 2 + paddingLevelDp + 0)) / 2);
+        int spacerHeight = (int) ((screenHeight - (params.height * 2 + paddingLevelDp)) / 2);
 
         firstSpacer.getLayoutParams().height = spacerHeight;
         secondSpacer.getLayoutParams().height = spacerHeight;

@@ -89,9 +89,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
         bottomToolbar = (RelativeLayout) gameView.findViewById(R.id.bottom_toolbar);
         levelCompleteLayout = (RelativeLayout) gameView.findViewById(R.id.level_complete_layout);
         titleText = (GradientTextView) gameView.findViewById(R.id.text_title);
-        String tempo = (String) titleText.getText();
-
-        titleText.setText(tempo + " " + levelNumber);
+        titleText.setText(titleText.getText() + " " + levelNumber);
 
         moneyIcon = (ImageView) gameView.findViewById(R.id.moneyIcon);
         moneyText = (GradientTextView) gameView.findViewById(R.id.text_money);
@@ -100,7 +98,6 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
 
         rateUsButton = (ImageButton) gameView.findViewById(R.id.button_rate_us);
         rateUsButton.setOnClickListener(this);
-        freeCoinsButton = (ImageButton) gameView.findViewById(R.id.free_coins);
         freeCoinsButton = (ImageButton) gameView.findViewById(R.id.free_coins);
         freeCoinsButton.setOnClickListener(this);
         hintButton = (ImageButton) gameView.findViewById(R.id.button_hint);
@@ -111,8 +108,8 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,G
         nextLevelButton.setOnClickListener(this);
         ScreenUtils.setLevelImages(topCircle, bottomCircle, levelNumber);
 
-        topCircle.setMinimumScaleType(2);
-        bottomCircle.setMinimumScaleType(2);
+        topCircle.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
+        bottomCircle.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
 
         topCircle.setMinimumDpi(100);
         bottomCircle.setMinimumDpi(100);

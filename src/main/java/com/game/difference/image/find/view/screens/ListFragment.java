@@ -87,7 +87,7 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
                 int index = nextLevel - 1;
                 refreshItem(index);
                 if (adapter != null) {
-                    ((Level) adapter.getLevels().get(index)).setOpen(true);
+                    adapter.getLevels().get(index).setOpen(true);
                 }
             }
         }
@@ -105,11 +105,11 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
         }
         else {
             if (selectedIndex != -1) {
-                Level oldLevel = (Level) adapter.getLevels().get(selectedIndex);
+                Level oldLevel = adapter.getLevels().get(selectedIndex);
                 Level newLevel = levels.get(selectedIndex);
                 if (!oldLevel.equals(newLevel)) {
                     updateRewards(oldLevel, newLevel);
-                    ((Level) adapter.getLevels().get(selectedIndex)).setPoints(levels.get(selectedIndex).getPoints());
+                    adapter.getLevels().get(selectedIndex).setPoints(levels.get(selectedIndex).getPoints());
                 }
             }
         }
@@ -144,7 +144,7 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
                 updateMoney();
                 int index = gameManager.getProgress().getNextLevel() - 1;
                 gameManager.openNextLevel();
-                ((Level) adapter.getLevels().get(index)).setOpen(true);
+                adapter.getLevels().get(index).setOpen(true);
                 refreshItem(nextLevel - 1);
             }
         } else {
